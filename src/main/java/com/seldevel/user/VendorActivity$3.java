@@ -1,0 +1,22 @@
+package com.seldevel.user;
+
+import android.widget.Toast;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.VolleyLog;
+
+class VendorActivity$3 implements Response.ErrorListener {
+    public final VendorActivity activity;
+
+    public VendorActivity$3(VendorActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onErrorResponse(VolleyError error) {
+        VolleyLog.b("TAG", "Error: " + error.getMessage());
+        activity.request0.handleError();
+        Toast.makeText(activity, "An error occurred", Toast.LENGTH_LONG).show();
+    }
+}

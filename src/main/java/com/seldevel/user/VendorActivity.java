@@ -1,0 +1,249 @@
+package com.seldevel.user;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.PorterDuff;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.android.volley.DefaultRetryPolicy;
+import com.mazidcart.user.R;
+
+import java.util.HashMap;
+
+import org.json.JSONObject;
+
+public class VendorActivity extends AppCompatActivity {
+
+    public static final int ds = 0;
+    public TextView historyCount, invoiceCount, error, balanceText, totalPkgText, totalProductText, packageSaleText, productSaleText;
+
+    public LinearLayout notActiveLayout, rechargeLayout, no_permission, shopLayout;
+    public RelativeLayout totalRLayout, totalPLayout, totalP1Layout, totalR1Layout;
+
+    public ImageView pending_h;
+    public EditText cn, on, e1, ad, m;
+    public JSONObject respond0;
+    public String p, v;
+    public int stat = ds;
+    public CustomVolleyJsonRequest request0;
+    public SwipeRefreshLayout swipeRefreshLayout;
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.vendor);
+        setTitle(R.string.vendor);
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
+        balanceText = (TextView) findViewById(R.id.balance);
+        totalPkgText = (TextView) findViewById(R.id.total_pkg);
+        totalProductText = (TextView)
+                findViewById(R.id.total_product);
+        packageSaleText = (TextView)
+                findViewById(R.id.package_sale);
+        productSaleText = (TextView)
+                findViewById(R.id.product_sale);
+        notActiveLayout = (LinearLayout) findViewById(R.id.notactive);
+        historyCount = (TextView) findViewById(R.id.history_count);
+        invoiceCount = (TextView) findViewById(R.id.invoice_count);
+        no_permission = (LinearLayout) findViewById(R.id.no_permission);
+        swipeRefreshLayout = findViewById(R.id.swipeRefreshLayout);
+
+        ImageView pabo = (ImageView) findViewById(R.id.paboicon);
+        pabo.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN);
+
+        ImageView due = (ImageView) findViewById(R.id.dueicon);
+        due.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN);
+
+        ImageView due1 = (ImageView) findViewById(R.id.duic);
+        due1.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN);
+
+        ImageView advi = (ImageView) findViewById(R.id.advanceicon);
+        advi.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN);
+
+
+
+        p = getPrefString(getApplicationContext(), "shop_sta");
+        v = getPrefString(getApplicationContext(), "recharge_sta");
+        rechargeLayout = (LinearLayout) findViewById(R.id.recharge);
+        totalRLayout = (RelativeLayout)
+                findViewById(R.id.total_r);
+        totalR1Layout = (RelativeLayout)
+                findViewById(R.id.total_r1);
+        pending_h = (ImageView) findViewById(R.id.pending_h);
+        shopLayout = (LinearLayout) findViewById(R.id.shop);
+        totalPLayout = (RelativeLayout)
+                findViewById(R.id.total_p);
+        totalP1Layout = (RelativeLayout)
+                findViewById(R.id.total_p1);
+        cn = (EditText) findViewById(R.id.company);
+        on = (EditText) findViewById(R.id.owner_name);
+        e1 = (EditText) findViewById(R.id.email);
+        ad = (EditText) findViewById(R.id.address);
+        m = (EditText) findViewById(R.id.mobile);
+        error = (TextView) findViewById(R.id.error);
+        if (!v.equals("1")) {
+            rechargeLayout.setVisibility(android.view.View.GONE);
+            totalRLayout.setVisibility(android.view.View.GONE);
+            totalR1Layout.setVisibility(android.view.View.GONE);
+        }
+
+        if (!p.equals("1")) {
+            shopLayout.setVisibility(android.view.View.GONE);
+            totalPLayout.setVisibility(android.view.View.GONE);
+            totalP1Layout.setVisibility(android.view.View.GONE);
+        }
+        fetchVendorData();
+        swipeRefreshLayout.setOnRefreshListener(new VendorActivity$1(this));
+    }
+
+    public void action(View v) {
+        if (v.getId() == R.id.tap) {
+            HashMap<String, String> postData = new HashMap<>();
+            postData.put("password", getPrefString(getApplicationContext(), "password"));
+            postData.put("mobile", getPrefString(getApplicationContext(), "phone"));
+            request0 = new CustomVolleyJsonRequest(this, "balance_query", postData, new VendorActivity$2(this), new VendorActivity$3(this));
+            request0.retryPolicy = new DefaultRetryPolicy(1.0F, 20000, 1);
+            request0.enqueue(request0);
+        }
+        if (v.getId() == R.id.his) {
+            Intent i = new Intent(this, VendorPkgHistory.class);
+            i.putExtra("code", "");
+            i.putExtra("service", "all");
+            startActivity(i);
+        }
+        if (v.getId() == R.id.pending) {
+            Intent i = new Intent(this, VendorPkgHistory.class);
+            i.putExtra("code", "");
+            i.putExtra("service", "pending");
+            startActivity(i);
+        }
+        if (v.getId() == R.id.add_pkg) {
+            Intent i = new Intent(this, VendorService.class);
+            i.putExtra("activity", "add_pkg");
+            startActivity(i);
+        }
+        if (v.getId() == R.id.all_pkg) {
+            Intent i = new Intent(this, VendorService.class);
+            i.putExtra("activity", "all_pkg");
+            startActivity(i);
+        }
+
+        if (v.getId() == R.id.sale_rep) {
+            Intent i = new Intent(this, VendorPkgReport.class);
+            i.putExtra("activity", "all_pkg");
+            startActivity(i);
+        }
+
+        if (v.getId() == R.id.withdraw) {
+            Intent i = new Intent(this, VendorWthdraw.class);
+            startActivity(i);
+        }
+
+        if (v.getId() == R.id.mywith) {
+            Intent i = new Intent(this, VendorPkgReport.class);
+            i.putExtra("type", "withdraw");
+            startActivity(i);
+        }
+
+        if (v.getId() == R.id.add_product)
+            startActivity(new Intent(this, VendorProductEdit.class));
+        if (v.getId() == R.id.product)
+            startActivity(new Intent(this, VendorProductList.class));
+        if (v.getId() == R.id.invoice)
+            startActivity(new Intent(this, VendorInvoiceMain.class));
+
+        if (v.getId() == R.id.invoice_pending) {
+            Intent i = new Intent(this, VendorInvoiceMain.class);
+            i.putExtra("type", "status/6");
+            startActivity(i);
+        }
+
+        if (v.getId() == R.id.confirm) {
+            // Clear previous error message
+            error.setVisibility(android.view.View.GONE);
+
+            HashMap<String, String> postData = new HashMap<>();
+
+            postData.put("password", getPrefString(this, "password"));
+            postData.put("mobile", getPrefString(this, "phone"));
+
+            boolean allFieldsFilled = true;
+
+            String companyName = getTrimmedText(cn);
+            String ownerName = getTrimmedText(on);
+            String email = getTrimmedText(e1);
+            String address = getTrimmedText(ad);
+            String mobile = getTrimmedText(m);
+
+            if (companyName.isEmpty()) {
+                cn.setError("Company name is required");
+                cn.requestFocus();
+                allFieldsFilled = false;
+            }
+            if (ownerName.isEmpty()) {
+                on.setError("Owner name is required");
+                if (allFieldsFilled) on.requestFocus();
+                allFieldsFilled = false;
+            }
+            if (email.isEmpty()) {
+                e1.setError("Email is required");
+                if (allFieldsFilled) e1.requestFocus();
+                allFieldsFilled = false;
+            }
+            if (address.isEmpty()) {
+                ad.setError("Address is required");
+                if (allFieldsFilled) ad.requestFocus();
+                allFieldsFilled = false;
+            }
+            if (mobile.isEmpty()) {
+                m.setError("Mobile number is required");
+                if (allFieldsFilled) m.requestFocus();
+                allFieldsFilled = false;
+            }
+
+            if (allFieldsFilled) {
+                // Assign values from the text fields
+                postData.put("company_name", companyName);
+                postData.put("owner_name", ownerName);
+                postData.put("email", email);
+                postData.put("address", address);
+                postData.put("own_mobile", mobile);
+
+                CustomVolleyJsonRequest request = new CustomVolleyJsonRequest(this, "vendor_apply", postData, new VendorActivity$8(this), new VendorActivity$9(this));
+                request0 = request;
+                request.retryPolicy = new DefaultRetryPolicy(1.0F, 30000, 0);
+                request.enqueue(request);
+
+            }
+        }
+    }
+
+    public static String getPrefString(Context context, String key) {
+        return PreferenceManager.getDefaultSharedPreferences(context).getString(key, null);
+    }
+
+    public static String getTrimmedText(EditText editText) {
+        return (editText != null && editText.getText() != null) ? editText.getText().toString().trim() : "";
+    }
+
+    public final void fetchVendorData() {
+        HashMap<String, String> postData0 = new HashMap<>();
+        postData0.put("password", getPrefString(VendorActivity.this, "password"));
+        postData0.put("mobile", getPrefString(VendorActivity.this, "phone"));
+        request0 = new CustomVolleyJsonRequest(this, "vendor_query", postData0, new VendorActivity$5(this), new VendorActivity$6(this));
+        request0.retryPolicy = new DefaultRetryPolicy(1.0F, 30000, 0);
+        request0.enqueue(request0);
+    }
+}

@@ -1,0 +1,11 @@
+package com.seldevel.user;
+
+import android.content.DialogInterface;
+
+class VendorInvoiceMainAdafter$3 implements DialogInterface.OnClickListener {
+
+@Override
+public void onClick(DialogInterface dialog, int which) {
+throw null;
+    }
+}

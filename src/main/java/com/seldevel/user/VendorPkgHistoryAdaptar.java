@@ -1,0 +1,462 @@
+package com.seldevel.user;
+
+import android.app.Dialog;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.Spinner;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.VolleyLog;
+import com.mazidcart.user.R;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import javax.security.auth.Subject;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class VendorPkgHistoryAdaptar extends RecyclerView.Adapter<VendorPkgHistoryAdaptar.ViewHolder> {
+
+    public final ArrayList items;
+    public final Context context;
+    public CustomVolleyJsonRequest request;
+    public final ArrayList<Boolean> checkedStates;
+    public String[] opCodes;
+    public String[] opNames;
+    public String[] routeIds;
+    public String[] routeNames;
+    public String selectedCode;
+    public String selectedRoute;
+
+    public VendorPkgHistoryAdaptar(Context context, ArrayList items) {
+        this.items = items;
+        this.context = context;
+        checkedStates = new ArrayList<>();
+        for (int i = 0; i < items.size(); i++) {
+            checkedStates.add(false);
+        }
+    }
+
+    public static void showActionDialog(VendorPkgHistoryAdaptar vendorPkgHistoryAdaptar, HashMap item, String action) {
+        Context context = vendorPkgHistoryAdaptar.context;
+        Dialog dialog = new Dialog(context);
+        dialog.setContentView(R.layout.vendor_popup_request_overivew);
+        Window window = dialog.getWindow();
+        if (window != null) {
+            window.setBackgroundDrawableResource(android.R.color.transparent);
+            WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
+            layoutParams.copyFrom(window.getAttributes());
+            layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+            layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
+            window.setAttributes(layoutParams);
+        }
+        dialog.setCanceledOnTouchOutside(true);
+        dialog.show();
+        TextView TextName = dialog.findViewById(R.id.name);
+        EditText TextNote = dialog.findViewById(R.id.note);
+        LinearLayout lnRs = dialog.findViewById(R.id.resend);
+        ImageButton backBtn = dialog.findViewById(R.id.btn_close);
+        Spinner operatorSpinner = dialog.findViewById(R.id.operator);
+        Spinner providerSpinner = dialog.findViewById(R.id.provider);
+        if (action.toLowerCase().equals("resend")) {
+            lnRs.setVisibility(View.VISIBLE);
+            TextNote.setVisibility(View.GONE);
+            try {
+                JSONArray jsonArray = new JSONArray((String) item.get("op"));
+                vendorPkgHistoryAdaptar.opCodes = new String[jsonArray.length()];
+                vendorPkgHistoryAdaptar.opNames = new String[jsonArray.length()];
+                for (int i = 0; i < jsonArray.length(); i++) {
+                    JSONObject jsonObject = jsonArray.getJSONObject(i);
+                    String code = jsonObject.getString("code");
+                    String name = jsonObject.getString("name");
+
+                    vendorPkgHistoryAdaptar.opCodes[i] = code;
+                    vendorPkgHistoryAdaptar.opNames[i] = name;
+                }
+                ArrayAdapter<String> adapter = new ArrayAdapter<>(context, android.R.layout.simple_spinner_item, vendorPkgHistoryAdaptar.opNames);
+                adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+                operatorSpinner.setAdapter(adapter);
+                int selectedIndex = -1;
+                for (int i = 0; i < vendorPkgHistoryAdaptar.opCodes.length; i++) {
+                    if (vendorPkgHistoryAdaptar.opCodes[i].equals((String) item.get("sop"))) {
+                        selectedIndex = i;
+                        break;
+                    }
+                }
+                if (selectedIndex != -1) {
+                    operatorSpinner.setSelection(selectedIndex);
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+            try {
+                JSONArray jsonArray = new JSONArray((String) item.get("route_list"));
+                vendorPkgHistoryAdaptar.routeIds = new String[jsonArray.length()];
+                vendorPkgHistoryAdaptar.routeNames = new String[jsonArray.length()];
+                for (int i = 0; i < jsonArray.length(); i++) {
+                    JSONObject jsonObject = jsonArray.getJSONObject(i);
+                    String id = jsonObject.getString("id");
+                    String name = jsonObject.getString("name");
+                    vendorPkgHistoryAdaptar.routeIds[i] = id;
+                    vendorPkgHistoryAdaptar.routeNames[i] = name;
+                }
+                ArrayAdapter<String> adapter = new ArrayAdapter<>(context, android.R.layout.simple_spinner_item, vendorPkgHistoryAdaptar.routeNames);
+                adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+                providerSpinner.setAdapter(adapter);
+                int selectedIndex = -1;
+                for (int i = 0; i < vendorPkgHistoryAdaptar.routeIds.length; i++) {
+                    if (vendorPkgHistoryAdaptar.routeIds[i].equals((String) item.get("now_route"))) {
+                        selectedIndex = i;
+                        break;
+                    }
+                }
+                if (selectedIndex != -1) {
+                    providerSpinner.setSelection(selectedIndex);
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+            operatorSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+                @Override
+                public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                    vendorPkgHistoryAdaptar.selectedCode = vendorPkgHistoryAdaptar.opCodes[position];
+                }
+
+                @Override
+                public void onNothingSelected(AdapterView<?> parent) {
+
+                }
+            });
+            providerSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+                @Override
+                public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+
+                    vendorPkgHistoryAdaptar.selectedRoute = vendorPkgHistoryAdaptar.routeIds[position];
+                }
+
+                @Override
+                public void onNothingSelected(AdapterView<?> parent) {
+
+                }
+            });
+        }
+        Button submit = dialog.findViewById(R.id.submit);
+        submit.setText(action);
+        VendorPkgHistoryAdaptar.setTextOrHide(TextName, action + " Number: " + (String) item.get("number") + " Amount: " + (String) item.get("amount"));
+
+        backBtn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog.dismiss();
+            }
+        });
+        submit.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                String id = (String) item.get("id");
+                String note = TextNote.getText().toString();
+                String code = vendorPkgHistoryAdaptar.selectedCode;
+                String route = vendorPkgHistoryAdaptar.selectedRoute;
+                String url = "vendor_history_action/" + action.toLowerCase() + "/" + id;
+                HashMap<String, String> parms = new HashMap<String, String>();
+                parms.put("password", VendorActivity.getPrefString(context, "password"));
+                parms.put("mobile", VendorActivity.getPrefString(context, "phone"));
+                if (note != null) {
+                    parms.put("number", note);
+                }
+                if (route != null) {
+                    parms.put("route", route);
+                }
+                if (code != null) {
+                    parms.put("code", code);
+                }
+                vendorPkgHistoryAdaptar.request = new CustomVolleyJsonRequest(context, url, parms, new Response.Listener<String>() {
+                    @Override
+                    public void onResponse(String response) {
+                        Context context = vendorPkgHistoryAdaptar.context;
+                        try {
+                            dialog.dismiss();
+                            LocalBroadcastManager.getInstance(context).c(new Intent("MAP_SETTINGS_HISTORY").putExtra("id", "1").putExtra("act", "in"));
+                            if (response != null) {
+                                try {
+                                    JSONArray array = new JSONArray(response);
+                                    for (int i = 0; i < array.length(); i++) {
+                                        Subject object = new Subject();
+                                        JSONObject json = array.getJSONObject(i);
+                                        int status = json.getInt("status");
+                                        String msg = json.getString("msg");
+                                        if (status == 1) {
+                                            Toast.makeText(context, "Successfully", Toast.LENGTH_SHORT).show();
+                                        }
+                                    }
+                                } catch (JSONException e) {
+                                    e.printStackTrace();
+                                }
+                            }
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
+
+                }, new Response.ErrorListener() {
+                    @Override
+                    public void onErrorResponse(VolleyError error) {
+                        VolleyLog.b("TAG", "Error: " + error.getMessage());
+                        vendorPkgHistoryAdaptar.request.handleError();
+                        Toast.makeText(vendorPkgHistoryAdaptar.context, "An error occurred", Toast.LENGTH_LONG).show();
+                    }
+                });
+                vendorPkgHistoryAdaptar.request.retryPolicy = new DefaultRetryPolicy(1.0f, 20000, 1);
+                vendorPkgHistoryAdaptar.request.addToQueue(vendorPkgHistoryAdaptar.request);
+            }
+        });
+    }
+
+    public static void setStatusBackground(TextView status2, String fso, LinearLayout ln, LinearLayout sk, LinearLayout cl) {
+        int background;
+        switch (fso) {
+            case "Complete":
+                background = R.drawable.success_h;
+                ln.setVisibility(View.GONE);
+                sk.setVisibility(View.GONE);
+                cl.setVisibility(View.GONE);
+                break;
+            case "Failed":
+            case "Cancel":
+                background = R.drawable.cancel_h;
+                sk.setVisibility(View.GONE);
+                cl.setVisibility(View.GONE);
+                ln.setVisibility(View.GONE);
+                break;
+            case "Pending":
+                background = R.drawable.pending;
+                break;
+            case "Processing":
+                background = R.drawable.proccess_h;
+                break;
+            default:
+                background = R.drawable.waiting_h;
+                break;
+        }
+        status2.setBackgroundResource(background);
+    }
+
+    public static void setTextOrHide(TextView textView, String text) {
+        if (text != null && !text.isEmpty() && !text.equals("null")) {
+            textView.setText(text);
+            textView.setVisibility(View.VISIBLE);
+        } else {
+            textView.setVisibility(View.GONE);
+        }
+    }
+
+    public static void copyToClipboard(VendorPkgHistoryAdaptar vendorPkgHistoryAdaptar, String text) {
+        Context context = vendorPkgHistoryAdaptar.context;
+        ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+        if (clipboard != null) {
+            ClipData clip = ClipData.newPlainText("Copied Text", text);
+            clipboard.setPrimaryClip(clip);
+            Toast.makeText(context, "Copied Successfully", Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    @Override
+    public int getItemCount() {
+        return items.size();
+    }
+
+    @Override
+    public void onBindViewHolder(ViewHolder viewHolder, int i) {
+        HashMap map = (HashMap) items.get(i);
+
+        TextView textView = viewHolder.number;
+        CheckBox checkBox = viewHolder.markCheckBox;
+
+        VendorPkgHistoryAdaptar.setTextOrHide(textView, (String) map.get("number"));
+        VendorPkgHistoryAdaptar.setTextOrHide(viewHolder.amount, (String) map.get("amount"));
+        VendorPkgHistoryAdaptar.setTextOrHide(viewHolder.time, (String) map.get("update_time"));
+        VendorPkgHistoryAdaptar.setTextOrHide(viewHolder.cost, (String) map.get("charge"));
+        VendorPkgHistoryAdaptar.setTextOrHide(viewHolder.response, (String) map.get("response"));
+        VendorPkgHistoryAdaptar.setTextOrHide(viewHolder.pkg, (String) map.get("pkg"));
+        VendorPkgHistoryAdaptar.setTextOrHide(viewHolder.service, (String) map.get("service"));
+        VendorPkgHistoryAdaptar.setTextOrHide(viewHolder.operator, (String) map.get("operator"));
+        VendorPkgHistoryAdaptar.setTextOrHide(viewHolder.trnx, (String) map.get("trnx"));
+        VendorPkgHistoryAdaptar.setTextOrHide(viewHolder.status, (String) map.get("history_status"));
+        VendorPkgHistoryAdaptar.setTextOrHide(viewHolder.customer, (String) map.get("customer"));
+        VendorPkgHistoryAdaptar.setTextOrHide(viewHolder.comm, "Comm: " + (String) map.get("comm"));
+
+        if (map.containsKey("history_status")) {
+            VendorPkgHistoryAdaptar.setStatusBackground(viewHolder.status, (String) map.get("history_status"), viewHolder.completeLayout, viewHolder.resendLayout, viewHolder.cancelLayout);
+        }
+
+        if (((String) map.get("service")).equals("payment")) {
+            viewHolder.packageLayout.setVisibility(View.GONE);
+        }
+
+        if (((String) map.get("serv")).equals("pending")) {
+            viewHolder.markCheckBox.setVisibility(View.VISIBLE);
+        }
+
+        checkBox.setChecked((Boolean) checkedStates.get(i));
+        checkBox.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ArrayList arrayList = checkedStates;
+                arrayList.set(i, !(Boolean) arrayList.get(i));
+            }
+        });
+
+        viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Dialog dialog = new Dialog(context);
+                dialog.setContentView(R.layout.vendor_request_overivew);
+                Window window = dialog.getWindow();
+                if (window != null) {
+                    window.setBackgroundDrawableResource(android.R.color.transparent);
+
+                    WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
+                    layoutParams.copyFrom(window.getAttributes());
+                    layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+                    layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
+                    window.setAttributes(layoutParams);
+                }
+                dialog.setCanceledOnTouchOutside(true);
+
+                dialog.show();
+                TextView TextName = (TextView) dialog.findViewById(R.id.name);
+                EditText TextNote = (EditText) dialog.findViewById(R.id.note);
+                LinearLayout lnRs = (LinearLayout) dialog.findViewById(R.id.resend);
+                ImageButton backBtn = (ImageButton) dialog.findViewById(R.id.btn_close);
+
+                setTextOrHide(TextName, "Number: " + (String) map.get("number") + "\n Operator: " + (String) map.get("operator") + "\n Package: " + (String) map.get("pkg"));
+
+                backBtn.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        dialog.dismiss();
+                    }
+                });
+            }
+        });
+
+        viewHolder.copyButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                copyToClipboard(VendorPkgHistoryAdaptar.this, "Number: " + (String) map.get("number") + "\n Operator: " + (String) map.get("operator") + "\n Package: " + (String) map.get("pkg"));
+            }
+        });
+
+        viewHolder.copyPkgButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                copyToClipboard(VendorPkgHistoryAdaptar.this, "Number: " + (String) map.get("number") + "\n Operator: " + (String) map.get("operator") + "\n Package: " + (String) map.get("pkg") + "\n Code: ");
+            }
+        });
+
+        viewHolder.completeLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                VendorPkgHistoryAdaptar.showActionDialog(VendorPkgHistoryAdaptar.this, map, "Complete");
+            }
+        });
+
+        viewHolder.cancelLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                VendorPkgHistoryAdaptar.showActionDialog(VendorPkgHistoryAdaptar.this, map, "Cancel");
+            }
+        });
+
+
+        viewHolder.resendLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                VendorPkgHistoryAdaptar.showActionDialog(VendorPkgHistoryAdaptar.this, map, "Resend");
+            }
+        });
+    }
+
+    @Override
+    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        ViewHolder viewHolder = new ViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.vendor_history_list, viewGroup, false));
+
+        viewHolder.number = viewHolder.itemView.findViewById(R.id.number);
+        viewHolder.amount = viewHolder.itemView.findViewById(R.id.amount);
+        viewHolder.time = viewHolder.itemView.findViewById(R.id.time);
+        viewHolder.cost = viewHolder.itemView.findViewById(R.id.cost);
+        viewHolder.response = viewHolder.itemView.findViewById(R.id.response);
+        viewHolder.pkg = viewHolder.itemView.findViewById(R.id.pkg);
+        viewHolder.service = viewHolder.itemView.findViewById(R.id.service);
+        viewHolder.operator = viewHolder.itemView.findViewById(R.id.operator);
+        viewHolder.trnx = viewHolder.itemView.findViewById(R.id.trnx);
+        viewHolder.status = viewHolder.itemView.findViewById(R.id.status);
+        viewHolder.customer = viewHolder.itemView.findViewById(R.id.customer);
+        viewHolder.comm = viewHolder.itemView.findViewById(R.id.comm);
+        viewHolder.markCheckBox = viewHolder.itemView.findViewById(R.id.mark);
+        viewHolder.completeLayout = viewHolder.itemView.findViewById(R.id.complete);
+        viewHolder.resendLayout = viewHolder.itemView.findViewById(R.id.resend);
+        viewHolder.cancelLayout = viewHolder.itemView.findViewById(R.id.cancel);
+        viewHolder.copyButton = viewHolder.itemView.findViewById(R.id.copy);
+        viewHolder.copyPkgButton = viewHolder.itemView.findViewById(R.id.copy_pkg);
+        viewHolder.packageLayout = viewHolder.itemView.findViewById(R.id.ln);
+
+        return viewHolder;
+    }
+
+    public static class ViewHolder extends RecyclerView.ViewHolder {
+        public TextView amount;
+        public TextView comm;
+        public TextView cost;
+        public LinearLayout cancelLayout;
+        public LinearLayout completeLayout;
+        public ImageView copyButton;
+        public ImageView copyPkgButton;
+        public TextView customer;
+        public TextView number;
+        public TextView operator;
+        public LinearLayout packageLayout;
+        public TextView pkg;
+        public TextView response;
+        public LinearLayout resendLayout;
+        public TextView service;
+        public TextView status;
+
+        public CheckBox markCheckBox;
+        public TextView time;
+        public TextView trnx;
+
+
+        public ViewHolder(View view) {
+            super(view);
+        }
+    }
+}
