@@ -16,7 +16,7 @@ class DeleteErrorListener implements Response.ErrorListener
 
     @Override
     public final void onErrorResponse(VolleyError error) {
-        VolleyLog.b("TAG", "Error: " + error.getMessage());
+        VolleyLog.d("TAG", "Error: " + error.getMessage());
         VendorProductAdafter adapter = this.adapter;
         adapter.activeRequest.dismissProgress();
         Toast.makeText(adapter.context, "An error occurred", Toast.LENGTH_LONG).show();

@@ -46,7 +46,7 @@ class DeleteResponseListener implements Response.Listener<String>
                             Intent newIntent = new Intent("MAP_SETTINGS_CHANGEDs");
                             newIntent.putExtra("id", "1");
                             newIntent.putExtra("act", "in");
-                            local.c(newIntent);
+                            local.sendBroadcast(newIntent);
 
                         }
                     }

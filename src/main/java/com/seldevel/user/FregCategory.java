@@ -96,7 +96,7 @@ public class FregCategory extends Fragment implements View.OnClickListener {
                     backPressedOnce = true;
                     Toast.makeText(requireContext(), "Press back again to exit", Toast.LENGTH_SHORT).show();
 
-                    new Handler(Looper.getMainLooper()).postDelayed(new ResetBackPressTask(9,this), 2000);
+                    new Handler(Looper.getMainLooper()).postDelayed(new ResetBackPressTask(9,FregCategory.this), 2000);
                 }
             }
         };
@@ -164,7 +164,7 @@ public class FregCategory extends Fragment implements View.OnClickListener {
                 timestamp = resources.getDimensionPixelSize(R.dimen.timestamp);
                 recyclerView.addItemDecoration(new HorizontalItemDecoration(timestamp));
 
-                recyclerView.setLayoutManager(new LinearLayoutManager(0));
+                recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
                 recyclerView.setAdapter(new SlideAdapter(getActivity(), sliderImagesArray));
 
                 // Initialize dot indicators
@@ -190,15 +190,15 @@ public class FregCategory extends Fragment implements View.OnClickListener {
                     // Keep the active dot in sync with the scroll position
                     recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                         @Override
-                        public void a(int newState, RecyclerView recyclerView) {
+                        public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                             if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                                 LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-                                int firstVisibleItemPosition = layoutManager.R0();
-                                int lastVisibleItemPosition = layoutManager.S0();
+                                int firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition();
+                                int lastVisibleItemPosition = layoutManager.findLastVisibleItemPosition();
 
                                 // Get the views for the visible items
-                                View v1 = layoutManager.q(firstVisibleItemPosition);
-                                View v2 = layoutManager.q(lastVisibleItemPosition);
+                                View v1 = layoutManager.findViewByPosition(firstVisibleItemPosition);
+                                View v2 = layoutManager.findViewByPosition(lastVisibleItemPosition);
 
                                 if (v1 != null && v2 != null) {
                                     int recyclerViewWidth = recyclerView.getWidth();
@@ -233,7 +233,7 @@ public class FregCategory extends Fragment implements View.OnClickListener {
                         if (currentPage == bannerCount) {
                             currentPage = 0; // Reset to the first index
                         }
-                        recyclerView.e0(currentPage++); // Scroll to the next index
+                        recyclerView.smoothScrollToPosition(currentPage++); // Scroll to the next index
                     }
                 };
 
@@ -325,16 +325,16 @@ public class FregCategory extends Fragment implements View.OnClickListener {
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    VolleyLog.b("TAG", "Error: " + error.getMessage());
-                    request.A();
+                    VolleyLog.d("TAG", "Error: " + error.getMessage());
+                    request.dismissProgress();
                     Toast.makeText(getContext(), "An error occurred", Toast.LENGTH_LONG).show();
                 }
             });
             int socketTimeout = 30000;//30 seconds
-            RetryPolicy policy = new DefaultRetryPolicy(1.0F, socketTimeout, 0);
-            request.w = policy;
+            RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 0, 1.0F);
+            request.setRetryPolicy(policy);
 
-            request.z(request);
+            request.addToRequestQueue(request);
 
        int cartCount = getCartCount();
         // Update UI based on cart count

@@ -15,8 +15,8 @@ class VendorActivity$3 implements Response.ErrorListener {
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        VolleyLog.b("TAG", "Error: " + error.getMessage());
-        activity.request0.handleError();
+        VolleyLog.d("TAG", "Error: " + error.getMessage());
+        activity.request0.dismissProgress();
         Toast.makeText(activity, "An error occurred", Toast.LENGTH_LONG).show();
     }
 }

@@ -114,8 +114,8 @@ public class VendorActivity extends AppCompatActivity {
             postData.put("password", getPrefString(getApplicationContext(), "password"));
             postData.put("mobile", getPrefString(getApplicationContext(), "phone"));
             request0 = new CustomVolleyJsonRequest(this, "balance_query", postData, new VendorActivity$2(this), new VendorActivity$3(this));
-            request0.retryPolicy = new DefaultRetryPolicy(1.0F, 20000, 1);
-            request0.enqueue(request0);
+            request0.setRetryPolicy(new DefaultRetryPolicy(20000, 1, 1.0F));
+            request0.addToRequestQueue(request0);
         }
         if (v.getId() == R.id.his) {
             Intent i = new Intent(this, VendorPkgHistory.class);
@@ -223,8 +223,8 @@ public class VendorActivity extends AppCompatActivity {
 
                 CustomVolleyJsonRequest request = new CustomVolleyJsonRequest(this, "vendor_apply", postData, new VendorActivity$8(this), new VendorActivity$9(this));
                 request0 = request;
-                request.retryPolicy = new DefaultRetryPolicy(1.0F, 30000, 0);
-                request.enqueue(request);
+                request.setRetryPolicy(new DefaultRetryPolicy(30000, 0, 1.0F));
+                request.addToRequestQueue(request);
 
             }
         }
@@ -243,7 +243,7 @@ public class VendorActivity extends AppCompatActivity {
         postData0.put("password", getPrefString(VendorActivity.this, "password"));
         postData0.put("mobile", getPrefString(VendorActivity.this, "phone"));
         request0 = new CustomVolleyJsonRequest(this, "vendor_query", postData0, new VendorActivity$5(this), new VendorActivity$6(this));
-        request0.retryPolicy = new DefaultRetryPolicy(1.0F, 30000, 0);
-        request0.enqueue(request0);
+        request0.setRetryPolicy(new DefaultRetryPolicy(30000, 0, 1.0F));
+        request0.addToRequestQueue(request0);
     }
 }

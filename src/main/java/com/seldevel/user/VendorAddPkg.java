@@ -76,8 +76,8 @@ public class VendorAddPkg extends AppCompatActivity {
                 return;
             }
             HashMap<String, String> hashMap = new HashMap<>();
-            hashMap.put("password", MainActivity.getStoredValue(getApplicationContext(), "password"));
-            hashMap.put("mobile", MainActivity.getStoredValue(getApplicationContext(), "phone"));
+            hashMap.put("password", VendorActivity.getPrefString(getApplicationContext(), "password"));
+            hashMap.put("mobile", VendorActivity.getPrefString(getApplicationContext(), "phone"));
 
             if (intent.hasExtra("id")) {
                 hashMap.put("id",intent.getExtras().getString("id"));
@@ -148,15 +148,15 @@ public class VendorAddPkg extends AppCompatActivity {
                     }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    VolleyLog.b("TAG", "Error: " + error.getMessage());
-                    request.A();
+                    VolleyLog.d("TAG", "Error: " + error.getMessage());
+                    request.dismissProgress();
                     Toast.makeText(VendorAddPkg.this, "An error occurred", Toast.LENGTH_LONG).show();
                 }
             });
             int socketTimeout = 20000; // 20 seconds
-            DefaultRetryPolicy policy = new DefaultRetryPolicy(1.0F, socketTimeout, 1);
-            request.w = (policy);
-            request.z(request);
+            DefaultRetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1.0F);
+            request.setRetryPolicy(policy);
+            request.addToRequestQueue(request);
         }
     }
 

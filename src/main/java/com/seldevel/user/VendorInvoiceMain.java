@@ -52,8 +52,9 @@ public class VendorInvoiceMain extends AppCompatActivity {
         paidText = findViewById(R.id.paidt);
         unpaidText = findViewById(R.id.unpaidt);
 
+        String type = "";
         if (getIntent().hasExtra("type")) {
-            String type = getIntent().getStringExtra("type");
+            type = getIntent().getStringExtra("type");
 
 
         }
@@ -65,7 +66,7 @@ public class VendorInvoiceMain extends AppCompatActivity {
         endpoint = "invoice_list";
 
 
-        loadInvoices("");
+        loadInvoices(type);
 
         swipeRefreshLayout.setOnRefreshListener(
                 new SwipeRefreshLayout.OnRefreshListener() {
@@ -150,7 +151,7 @@ public class VendorInvoiceMain extends AppCompatActivity {
 
         }
         try {
-            request.A();
+            request.dismissProgress();
 
         } catch (Exception ed) {
             ed.printStackTrace();
@@ -166,8 +167,8 @@ public class VendorInvoiceMain extends AppCompatActivity {
 
 
         final HashMap params = new HashMap();
-        params.put("password", Frag1.getStoredValue(getApplicationContext(),"password"));
-        params.put("mobile", Frag1.getStoredValue(getApplicationContext(), "phone"));
+        params.put("password", VendorActivity.getPrefString(getApplicationContext(),"password"));
+        params.put("mobile", VendorActivity.getPrefString(getApplicationContext(), "phone"));
 
         if (page != 0) {
             params.put("page", page + "");
@@ -249,7 +250,7 @@ public class VendorInvoiceMain extends AppCompatActivity {
 
                             // create list
                             RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler_view_1);
-                            RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(1);
+                            RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(VendorInvoiceMain.this);
                             recyclerView.setLayoutManager(layoutManager);
                             recyclerView.setVerticalScrollBarEnabled(false);
                             recyclerView.setHorizontalScrollBarEnabled(false);
@@ -286,13 +287,13 @@ public class VendorInvoiceMain extends AppCompatActivity {
         }, (Response.ErrorListener) new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-                VolleyLog.b("TAG", "Error: " + volleyError.getMessage());
-                request.A();
+                VolleyLog.d("TAG", "Error: " + volleyError.getMessage());
+                request.dismissProgress();
                 Toast.makeText((Context) VendorInvoiceMain.this, (CharSequence) "An error occurred", Toast.LENGTH_LONG).show();
             }
         });
-        request.w = new DefaultRetryPolicy(1, 20000, 1);
-        request.z(request);
+        request.setRetryPolicy(new DefaultRetryPolicy(20000, 1, 1));
+        request.addToRequestQueue(request);
 
 
     }

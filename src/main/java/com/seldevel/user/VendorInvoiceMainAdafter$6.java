@@ -8,7 +8,7 @@ class VendorInvoiceMainAdafter$6 implements Response.ErrorListener {
 
 @Override
     public void onErrorResponse(VolleyError volleyError) {
-        VolleyLog.b("TAG", "Error: " + volleyError.getMessage());
+        VolleyLog.d("TAG", "Error: " + volleyError.getMessage());
         throw null;
     }
 }

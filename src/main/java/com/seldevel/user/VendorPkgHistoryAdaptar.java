@@ -201,7 +201,7 @@ public class VendorPkgHistoryAdaptar extends RecyclerView.Adapter<VendorPkgHisto
                         Context context = vendorPkgHistoryAdaptar.context;
                         try {
                             dialog.dismiss();
-                            LocalBroadcastManager.getInstance(context).c(new Intent("MAP_SETTINGS_HISTORY").putExtra("id", "1").putExtra("act", "in"));
+                            LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("MAP_SETTINGS_HISTORY").putExtra("id", "1").putExtra("act", "in"));
                             if (response != null) {
                                 try {
                                     JSONArray array = new JSONArray(response);
@@ -226,13 +226,13 @@ public class VendorPkgHistoryAdaptar extends RecyclerView.Adapter<VendorPkgHisto
                 }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        VolleyLog.b("TAG", "Error: " + error.getMessage());
-                        vendorPkgHistoryAdaptar.request.handleError();
+                        VolleyLog.d("TAG", "Error: " + error.getMessage());
+                        vendorPkgHistoryAdaptar.request.dismissProgress();
                         Toast.makeText(vendorPkgHistoryAdaptar.context, "An error occurred", Toast.LENGTH_LONG).show();
                     }
                 });
-                vendorPkgHistoryAdaptar.request.retryPolicy = new DefaultRetryPolicy(1.0f, 20000, 1);
-                vendorPkgHistoryAdaptar.request.addToQueue(vendorPkgHistoryAdaptar.request);
+                vendorPkgHistoryAdaptar.request.setRetryPolicy(new DefaultRetryPolicy(20000, 1, 1.0f));
+                vendorPkgHistoryAdaptar.request.addToRequestQueue(vendorPkgHistoryAdaptar.request);
             }
         });
     }
@@ -331,39 +331,7 @@ public class VendorPkgHistoryAdaptar extends RecyclerView.Adapter<VendorPkgHisto
             }
         });
 
-        viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                Dialog dialog = new Dialog(context);
-                dialog.setContentView(R.layout.vendor_request_overivew);
-                Window window = dialog.getWindow();
-                if (window != null) {
-                    window.setBackgroundDrawableResource(android.R.color.transparent);
-
-                    WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
-                    layoutParams.copyFrom(window.getAttributes());
-                    layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
-                    layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
-                    window.setAttributes(layoutParams);
-                }
-                dialog.setCanceledOnTouchOutside(true);
-
-                dialog.show();
-                TextView TextName = (TextView) dialog.findViewById(R.id.name);
-                EditText TextNote = (EditText) dialog.findViewById(R.id.note);
-                LinearLayout lnRs = (LinearLayout) dialog.findViewById(R.id.resend);
-                ImageButton backBtn = (ImageButton) dialog.findViewById(R.id.btn_close);
-
-                setTextOrHide(TextName, "Number: " + (String) map.get("number") + "\n Operator: " + (String) map.get("operator") + "\n Package: " + (String) map.get("pkg"));
-
-                backBtn.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        dialog.dismiss();
-                    }
-                });
-            }
-        });
+        viewHolder.itemView.setOnClickListener(new VendorPkgHistoryAdaptar$2(VendorPkgHistoryAdaptar.this, map));
 
         viewHolder.copyButton.setOnClickListener(new View.OnClickListener() {
             @Override

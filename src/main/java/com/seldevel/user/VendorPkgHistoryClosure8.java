@@ -15,7 +15,7 @@ class VendorPkgHistoryClosure8 implements Response.ErrorListener {
 
     @Override
     public final void onErrorResponse(VolleyError error) {
-        VolleyLog.b("TAG", "Error: " + error.getMessage());
+        VolleyLog.d("TAG", "Error: " + error.getMessage());
         this.activity.progressDialog.dismiss();
         Toast.makeText(this.activity, "An error occurred", Toast.LENGTH_LONG).show();
     }

@@ -15,8 +15,8 @@ class VendorPkgReport$5 implements Response.ErrorListener {
 
     @Override
     public final void onErrorResponse(VolleyError error) {
-        VolleyLog.b("TAG", "Error: " + error.getMessage());
-        this.report.request.A();
+        VolleyLog.d("TAG", "Error: " + error.getMessage());
+        this.report.request.dismissProgress();
         Toast.makeText(this.report.getApplicationContext(),
                 "An error occurred", Toast.LENGTH_LONG).show();
     }

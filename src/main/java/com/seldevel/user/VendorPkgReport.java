@@ -101,9 +101,9 @@ public class VendorPkgReport extends AppCompatActivity {
 
         request = new CustomVolleyJsonRequest(VendorPkgReport.this, "/vendor_package_report", insertParams,
                 new VendorPkgReport$4(this), new VendorPkgReport$5(this));
-        request.w = new DefaultRetryPolicy(
-                1.0f,
-                20000, 1);
-        request.send(request);
+        request.setRetryPolicy(new DefaultRetryPolicy(
+                20000, 1,
+                1.0f));
+        request.addToRequestQueue(request);
     }
 }

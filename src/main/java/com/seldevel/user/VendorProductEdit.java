@@ -211,13 +211,13 @@ public class VendorProductEdit extends AppCompatActivity {
                     }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    VolleyLog.b("TAG", "Error: " + error.getMessage());
-                    activeRequest.A();
+                    VolleyLog.d("TAG", "Error: " + error.getMessage());
+                    activeRequest.dismissProgress();
                     Toast.makeText(VendorProductEdit.this, "An error occurred", Toast.LENGTH_LONG).show();
                 }
             });
-            activeRequest.w = (new DefaultRetryPolicy(1.0F, 20000, 1));
-            activeRequest.z(activeRequest);
+            activeRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 1, 1.0F));
+            activeRequest.addToRequestQueue(activeRequest);
         }
         if (v.getId() == R.id.all) {
             if (cashOnDeliveryCheckBox.isChecked()) {

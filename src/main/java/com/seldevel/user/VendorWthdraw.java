@@ -116,8 +116,8 @@ public class VendorWthdraw extends AppCompatActivity
                 return;
             }
 
-            params.put("password", MainActivity.getStoredValue(getApplicationContext(), "password"));
-            params.put("mobile", MainActivity.getStoredValue(getApplicationContext(), "phone"));
+            params.put("password", VendorActivity.getPrefString(getApplicationContext(), "password"));
+            params.put("mobile", VendorActivity.getPrefString(getApplicationContext(), "phone"));
 
             if (pinInput.getText().toString() != null) {
                 params.put("pin", pinInput.getText().toString());
@@ -184,14 +184,14 @@ public class VendorWthdraw extends AppCompatActivity
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    VolleyLog.b("TAG", "Error: " + error.getMessage());
-                    request.A();
+                    VolleyLog.d("TAG", "Error: " + error.getMessage());
+                    request.dismissProgress();
                     Toast.makeText(VendorWthdraw.this, "An error occurred", Toast.LENGTH_LONG).show();
                 }
             });
 
-            request.w = new DefaultRetryPolicy(1.0f, 20000, 1);
-            request.enqueue(request);
+            request.setRetryPolicy(new DefaultRetryPolicy(20000, 1, 1.0f));
+            request.addToRequestQueue(request);
         }
     }
 
@@ -199,8 +199,8 @@ public class VendorWthdraw extends AppCompatActivity
     public final void fetchWithdrawInfo() throws JSONException {
         Map<String, String> params = new HashMap<>();
 
-        params.put("password", MainActivity.getStoredValue(getApplicationContext(), "password"));
-        params.put("mobile", MainActivity.getStoredValue(getApplicationContext(), "phone"));
+        params.put("password", VendorActivity.getPrefString(getApplicationContext(), "password"));
+        params.put("mobile", VendorActivity.getPrefString(getApplicationContext(), "phone"));
 
         request = new CustomVolleyJsonRequest(this, "vendor_withdraw_query/", params, new Response.Listener<String>() {
             @Override
@@ -276,14 +276,14 @@ public class VendorWthdraw extends AppCompatActivity
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                VolleyLog.b("TAG", "Error: " + error.getMessage());
-                request.A();
+                VolleyLog.d("TAG", "Error: " + error.getMessage());
+                request.dismissProgress();
                 Toast.makeText(VendorWthdraw.this, "An error occurred", Toast.LENGTH_LONG).show();
             }
         });
 
-        request.w = new DefaultRetryPolicy(1.0f, 20000, 1);
-        request.enqueue(request);
+        request.setRetryPolicy(new DefaultRetryPolicy(20000, 1, 1.0f));
+        request.addToRequestQueue(request);
     }
 
 }

@@ -1,0 +1,7 @@
+package com.seldevel.user;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+public class VendorPackageMain extends AppCompatActivity {
+    public static VendorPackageMain instance;
+}

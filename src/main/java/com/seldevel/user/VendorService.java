@@ -1,0 +1,6 @@
+package com.seldevel.user;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+public class VendorService extends AppCompatActivity {
+}
