@@ -1,0 +1,10 @@
+// Part of the backend stand-in (see BackendServer).
+package com.seldevel.backend;
+
+import org.json.JSONException;
+
+public class ShopEndpoints {
+
+    public static void register(BackendServer server) throws JSONException {
+    }
+}
