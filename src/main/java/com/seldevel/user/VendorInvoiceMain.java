@@ -37,6 +37,7 @@ public class VendorInvoiceMain extends AppCompatActivity {
     public CustomVolleyJsonRequest request;
     public EditText searchEditText;
     public String endpoint;
+    public String filter = "";
     public TextView allText, paidText, unpaidText;
     public static VendorInvoiceMain instance;
     public SwipeRefreshLayout swipeRefreshLayout;
@@ -74,7 +75,7 @@ public class VendorInvoiceMain extends AppCompatActivity {
                     public void onRefresh() {
                         page = 1;
                         items =null;
-                        loadInvoices("");
+                        loadInvoices(filter);
                         swipeRefreshLayout.setRefreshing(false);
                     }
                 }
@@ -85,7 +86,8 @@ public class VendorInvoiceMain extends AppCompatActivity {
             @Override
             public void onReceive(Context context, Intent intent) {
                 if ("MAP_SETTINGS_CHANGED".equals(intent.getAction())) {
-                    loadInvoices("");
+                    page = 1;
+                    loadInvoices(filter);
                 }
             }
         };
@@ -100,12 +102,12 @@ public class VendorInvoiceMain extends AppCompatActivity {
         if (view.getId() == R.id.more) {
             page++;
             more.setVisibility(View.GONE);
-            loadInvoices("");
+            loadInvoices(filter);
         }
         if (view.getId() == R.id.searchIconImageView) {
             page = 1;
             items = null;
-            loadInvoices("");
+            loadInvoices(filter);
         }
 
         if (view.getId() == R.id.all) {
@@ -163,6 +165,7 @@ public class VendorInvoiceMain extends AppCompatActivity {
     public BroadcastReceiver receiver;
 
     public final void loadInvoices(String type) {
+        filter = type;
 
 
 
