@@ -39,6 +39,8 @@ public class ReportTest {
         server = TestSupport.startServer();
         TestSupport.signIn(server, TestSupport.VENDOR);
         vendor = server.account(TestSupport.VENDOR);
+        vendor.history.clear();
+        vendor.invoices.clear();
         vendor.history.add(new JSONObject().put("id", "11").put("number", "01911111111").put("pkg", "1GB 7 days")
                 .put("amount", "150").put("history_status", "Complete").put("update_time", "10-02-2025 11:20 AM"));
         vendor.history.add(new JSONObject().put("id", "12").put("number", "01922222222").put("pkg", "Talk 100")
