@@ -38,6 +38,11 @@ public class ProductEndpoints {
                 return BackendServer.answer(0, "Product not found");
             }
             JSONObject changed = new JSONObject(product.toString());
+            // a new product starts with every field that the seeded ones have: "0" for the numbers, the text empty
+            String numbers = "buy_rate|sell_rate|discount|cost|qty|weight|cash_on_delivery_charge|delivery_charge_qty";
+            for (String field : (numbers + "|name|category_id|weight_unit|description|exp_date|icon|icon2|icon3|size|color").split("\\|")) {
+                if (!changed.has(field)) changed.put(field, field.matches(numbers) ? "0" : "");
+            }
             for (Map.Entry<String, String> field : form.entrySet()) {
                 if (!field.getKey().matches("mobile|password|pin")) {
                     changed.put(field.getKey().replace("extra_cost", "cost").replace("colors", "color"), field.getValue());

@@ -127,6 +127,22 @@ public class ProductTest {
     }
 
     @Test
+    public void productWithOnlyNameAndPinIsListedAndFoundWithTheOthers() {
+        VendorProductEdit form = fromDashboard(R.id.add_product, VendorProductEdit.class);
+        type(form, R.id.name, "Lentils 1kg", R.id.spin, "1234");
+        SearchProduct search = open(form.findViewById(R.id.reg), SearchProduct.class);
+        assertEquals(4, ((ListView) search.findViewById(R.id.list)).getCount());
+        assertTrue(screenText(search).contains("Lentils 1kg\nPrice: 0"));
+        type(search, R.id.searchEditText, "rice");
+        search.findViewById(R.id.searchIconImageView).performClick();
+        waitForAnswers();
+        assertTrue(screenText(search).contains("Miniket Rice 5kg\nPrice: 480"));
+        VendorProductList list = Robolectric.buildActivity(VendorProductList.class).setup().get();
+        waitForAnswers();
+        assertTrue(screenText(list).contains("Lentils 1kg\nStock: 0"));
+    }
+
+    @Test
     public void formRefusesShortNameShortPinAndWrongPin() {
         VendorProductEdit form = fromDashboard(R.id.add_product, VendorProductEdit.class);
         int dialogs = ShadowDialog.getShownDialogs().size();
