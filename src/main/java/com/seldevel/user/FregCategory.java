@@ -57,6 +57,7 @@ public class FregCategory extends Fragment implements View.OnClickListener {
     public int currentPage = 0;
     public LinearLayout dotsLayout;
     public TextView title_count;
+    public Timer timer;
 
 // Method to set the active dot
 
@@ -238,7 +239,8 @@ public class FregCategory extends Fragment implements View.OnClickListener {
                 };
 
 // Schedule the task
-                new Timer().schedule(new TimerTask() {
+                timer = new Timer();
+                timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
                         // Schedule the actual work on the main thread
@@ -363,6 +365,20 @@ public class FregCategory extends Fragment implements View.OnClickListener {
         super.onPause();
 
 
+    }
+
+    @Override
+    public final void onDestroyView() {
+        super.onDestroyView();
+        if (timer != null) {
+            timer.cancel();
+        }
+    }
+
+    @Override
+    public final void onDetach() {
+        requireContext().unregisterReceiver(cartReceiver);
+        super.onDetach();
     }
 
 

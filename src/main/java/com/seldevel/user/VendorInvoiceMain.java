@@ -140,6 +140,7 @@ public class VendorInvoiceMain extends AppCompatActivity {
     @Override
     public final void onDestroy() {
         super.onDestroy();
+        instance = null;
 
 
         // unregister the map broadcast receiver
@@ -292,6 +293,11 @@ public class VendorInvoiceMain extends AppCompatActivity {
             public void onErrorResponse(VolleyError volleyError) {
                 VolleyLog.d("TAG", "Error: " + volleyError.getMessage());
                 request.dismissProgress();
+                // a page that did not come can be asked for again
+                if (page > 1) {
+                    page--;
+                    more.setVisibility(View.VISIBLE);
+                }
                 Toast.makeText((Context) VendorInvoiceMain.this, (CharSequence) "An error occurred", Toast.LENGTH_LONG).show();
             }
         });

@@ -38,7 +38,14 @@ public class VendorInvoiceMainAdafter extends RecyclerView.Adapter<VendorInvoice
     public static void setTextIfPresent(TextView textView, String text) {
         if (text != null && !text.isEmpty() && !text.equals("null")) {
             textView.setText(text);
+        } else {
+            textView.setText("");
         }
+    }
+
+    // Shows the text after its label, or nothing when the text is missing
+    public static void setTextIfPresent(TextView textView, String label, String text) {
+        setTextIfPresent(textView, text != null && !text.isEmpty() && !text.equals("null") ? label + text : null);
     }
     @Override
     public final ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
@@ -82,12 +89,12 @@ public class VendorInvoiceMainAdafter extends RecyclerView.Adapter<VendorInvoice
 
         setTextIfPresent(numberText, (String) map.get("customer_mobile"));
         setTextIfPresent(viewHolder.customerText, (String) map.get("customer_name"));
-        setTextIfPresent(viewHolder.totalText, "Total: " + ((String) map.get("amount")));
-        setTextIfPresent(viewHolder.payText, "Paid: " + ((String) map.get("paid")));
-        setTextIfPresent(viewHolder.dueText, "Due: " + ((String) map.get("due")));
+        setTextIfPresent(viewHolder.totalText, "Total: ", (String) map.get("amount"));
+        setTextIfPresent(viewHolder.payText, "Paid: ", (String) map.get("paid"));
+        setTextIfPresent(viewHolder.dueText, "Due: ", (String) map.get("due"));
         setTextIfPresent(viewHolder.methodText, (String) map.get("pay_type"));
-        setTextIfPresent(viewHolder.idText, "#" + ((String) map.get("id")));
-        setTextIfPresent(viewHolder.timeText, "Time: " + ((String) map.get("time")));
+        setTextIfPresent(viewHolder.idText, "#", (String) map.get("id"));
+        setTextIfPresent(viewHolder.timeText, "Time: ", (String) map.get("time"));
 
         TextView paidstatus = (TextView) viewHolder.paidStatusText;
         if (((String) map.get("due")).equals("0")) {

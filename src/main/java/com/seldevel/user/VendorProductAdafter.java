@@ -27,7 +27,14 @@ public class VendorProductAdafter extends RecyclerView.Adapter<VendorProductAdaf
     public static void setTextIfValid(TextView textView, String value) {
         if (value != null && !value.isEmpty() && !value.equals("null")) {
             textView.setText(value);
+        } else {
+            textView.setText("");
         }
+    }
+
+    // Shows the value after its label, or nothing when the value is missing
+    public static void setTextIfValid(TextView textView, String label, String value) {
+        setTextIfValid(textView, value != null && !value.isEmpty() && !value.equals("null") ? label + value : null);
     }
 
     // Shows the item status text with its matching background
@@ -66,9 +73,9 @@ public class VendorProductAdafter extends RecyclerView.Adapter<VendorProductAdaf
 
         setTextIfValid(param.nameView, (String) type.get("name"));
 
-        setTextIfValid(param.stockView, "Stock: " + (String) type.get("qty"));
+        setTextIfValid(param.stockView, "Stock: ", (String) type.get("qty"));
         setTextIfValid(param.categoryView, (String) type.get("category"));
-        setTextIfValid(param.profitView, EnglishToBengaliConverter.convert(context, "you got")+" :" + (String) type.get("saller_profit"));
+        setTextIfValid(param.profitView, EnglishToBengaliConverter.convert(context, "you got")+" :", (String) type.get("saller_profit"));
             if(type.containsKey("item_status"))
             {
 

@@ -54,9 +54,9 @@ public class VendorProductEdit extends AppCompatActivity {
     public String[] categoryIds;
     public String[] categoryNames;
 
-    public int year = 2000;
-    public int month;
-    public int dayOfMonth;
+    public int year = Calendar.getInstance().get(Calendar.YEAR);
+    public int month = Calendar.getInstance().get(Calendar.MONTH);
+    public int dayOfMonth = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
     public TextView errorText;
     public Intent launchIntent;
 

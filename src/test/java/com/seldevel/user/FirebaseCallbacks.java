@@ -1,6 +1,7 @@
 package com.seldevel.user;
 
 import com.google.firebase.appcheck.AppCheckTokenResult;
+import com.google.firebase.auth.GetTokenResult;
 import com.google.firebase.database.android.b_2;
 import com.google.firebase.database.connection.PersistentConnectionImpl;
 import com.google.firebase.database.connection.e;
@@ -11,6 +12,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
+
+import java.util.HashMap;
 
 // Example of the two Firebase token callbacks (run like Start: mvn -B -ntp -q test -Dtest=FirebaseCallbacks):
 // it plays the Realtime Database SDK's part on b_2 and e, with the stand-ins in stubs/firebase, and prints what they do.
@@ -35,9 +38,9 @@ public class FirebaseCallbacks {
             }
         });
         System.out.println("b_2 mode 1, an auth result:");
-        new b_2(listener, 1).onSuccess(new Object());
-        System.out.println("b_2 mode 0, FirebaseNoSignedInUserException:");
-        new b_2(listener, 0).onFailure(new FirebaseNoSignedInUserException("no user is signed in"));
+        new b_2(listener, 1).onSuccess(new GetTokenResult("auth-id-token", new HashMap<>()));
+        System.out.println("b_2 mode 1, FirebaseNoSignedInUserException:");
+        new b_2(listener, 1).onFailure(new FirebaseNoSignedInUserException("no user is signed in"));
         System.out.println("b_2 mode 0, another exception:");
         new b_2(listener, 0).onFailure(new IllegalStateException("token service unavailable"));
 

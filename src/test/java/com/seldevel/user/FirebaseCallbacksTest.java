@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.google.firebase.FirebaseApiNotAvailableException;
 import com.google.firebase.appcheck.AppCheckTokenResult;
+import com.google.firebase.auth.GetTokenResult;
 import com.google.firebase.database.android.b_2;
 import com.google.firebase.database.connection.PersistentConnectionImpl;
 import com.google.firebase.database.connection.e;
@@ -17,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -58,11 +60,10 @@ public class FirebaseCallbacksTest {
     @Test
     public void tokenListenerReportsTokensAndErrorsByMode() {
         assertEquals(List.of("success:app-check-token"), succeed(0, token("app-check-token")));
-        assertEquals(List.of("success:null"), succeed(1, new Object()));
-        assertEquals(List.of("error:denied"), fail(1, new FirebaseApiNotAvailableException("denied")));
-        assertEquals(List.of("success:null"), fail(0, new FirebaseApiNotAvailableException("no api")));
-        assertEquals(List.of("success:null"), fail(2, new FirebaseNoSignedInUserException("signed out")));
-        assertEquals(List.of("error:boom"), fail(0, new IllegalStateException("boom")));
+        assertEquals(List.of("success:id-token"), succeed(1, new GetTokenResult("id-token", new HashMap<>())));
+        assertEquals(List.of("success:null"), fail(1, new FirebaseNoSignedInUserException("signed out")));
+        assertEquals(List.of("error:denied"), fail(1, new IllegalStateException("denied")));
+        assertEquals(List.of("error:no app check"), fail(0, new FirebaseApiNotAvailableException("no app check")));
     }
 
     @Test

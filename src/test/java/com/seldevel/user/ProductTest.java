@@ -105,6 +105,20 @@ public class ProductTest {
     }
 
     @Test
+    public void rowReboundToAProductWithoutStockOrCategoryShowsNoneOfTheLastOnes() throws Exception {
+        products.get(1).remove("qty");
+        products.get(1).remove("category");
+        RecyclerView view = fromDashboard(R.id.product, VendorProductList.class).findViewById(R.id.recycler_view_1);
+        VendorProductAdafter adapter = (VendorProductAdafter) view.getAdapter();
+        VendorProductAdafter.ViewHolder holder = adapter.onCreateViewHolder(view, 0);
+        adapter.onBindViewHolder(holder, 0);
+        adapter.onBindViewHolder(holder, 1);
+        assertEquals("Bluetooth Headphones", holder.nameView.getText().toString());
+        assertEquals("", holder.stockView.getText().toString());
+        assertEquals("", holder.categoryView.getText().toString());
+    }
+
+    @Test
     public void addedProductIsSavedAndFoundBySearch() throws Exception {
         VendorProductEdit form = fromDashboard(R.id.add_product, VendorProductEdit.class);
         Spinner category = form.findViewById(R.id.category), unit = form.findViewById(R.id.weight_unit);

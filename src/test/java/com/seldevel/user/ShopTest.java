@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -99,6 +100,17 @@ public class ShopTest {
         assertEquals(1, ((LinearLayoutManager) slider.getLayoutManager()).findLastVisibleItemPosition());
         assertEquals(R.drawable.non_active_dot, dot(dots, 0));
         assertEquals(R.drawable.active_dot, dot(dots, 1));
+    }
+
+    @Test
+    public void leavingTheShopStopsTheBannerTimerAndTheCartReceiver() throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        FregCategory shop = (FregCategory) controller.get().getSupportFragmentManager().findFragmentById(R.id.container);
+        controller.pause().stop().destroy();
+        Thread.sleep(1500);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("MAP_SETTINGS_CHANGED"));
+        shadowOf(getMainLooper()).idle();
+        assertEquals(0, shop.currentPage);
     }
 
     @Test

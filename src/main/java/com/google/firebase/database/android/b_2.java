@@ -4,6 +4,7 @@ import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.firebase.FirebaseApiNotAvailableException;
 import com.google.firebase.appcheck.AppCheckTokenResult;
+import com.google.firebase.auth.GetTokenResult;
 import com.google.firebase.database.core.TokenProvider;
 import com.google.firebase.internal.api.FirebaseNoSignedInUserException;
 
@@ -29,8 +30,7 @@ public final class b_2 implements OnSuccessListener, OnFailureListener {
                 return;
             }
             default:
-                // Auth results are reported without a token here
-                b.onSuccess(null);
+                b.onSuccess(((GetTokenResult) o).getToken());
                 return;
         }
     }
@@ -38,7 +38,7 @@ public final class b_2 implements OnSuccessListener, OnFailureListener {
     @Override
     public void onFailure(Exception e) {
         switch (a) {
-            case 1:
+            case 0:
                 b.onError(e.getMessage());
                 return;
             default:
