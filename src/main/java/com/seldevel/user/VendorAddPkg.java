@@ -308,7 +308,10 @@ public class VendorAddPkg extends AppCompatActivity {
                 DatePickerDialog datePickerDialog = new DatePickerDialog(VendorAddPkg.this, android.R.style.Theme_Holo_Light_Dialog, new DatePickerDialog.OnDateSetListener() {
                     @Override
                     public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
-                        expiryDateField.setText(dayOfMonth + "-" + (monthOfYear + 1) + "-" + year);
+                        expiryDateField.setText(String.format(Locale.ENGLISH, "%02d-%02d-%d", dayOfMonth, monthOfYear + 1, year));
+                        VendorAddPkg.this.year = year;
+                        VendorAddPkg.this.month = monthOfYear;
+                        VendorAddPkg.this.day = dayOfMonth;
                     }
                 }, year, month, day);
                 datePickerDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -322,9 +325,11 @@ public class VendorAddPkg extends AppCompatActivity {
                 TimePickerDialog timePickerDialog = new TimePickerDialog(VendorAddPkg.this, new TimePickerDialog.OnTimeSetListener() {
                     @Override
                     public void onTimeSet(android.widget.TimePicker timePicker, int hour, int minute) {
-                        String time = String.format("%02d:%02d %s", hour > 12 ? hour - 12 : hour, minute,
+                        String time = String.format("%02d:%02d %s", hour % 12 == 0 ? 12 : hour % 12, minute,
                                 hour >= 12 ? "PM" : "AM");
                         expiryTimeField.setText(time);
+                        VendorAddPkg.this.hour = hour;
+                        VendorAddPkg.this.minute = minute;
                     }
                 }, hour, minute, false);
 

@@ -64,6 +64,9 @@ public class VendorPkgHistoryAdaptar extends RecyclerView.Adapter<VendorPkgHisto
 
     public static void showActionDialog(VendorPkgHistoryAdaptar vendorPkgHistoryAdaptar, HashMap item, String action) {
         Context context = vendorPkgHistoryAdaptar.context;
+        // only a resend dialog's own choices go with its action
+        vendorPkgHistoryAdaptar.selectedCode = null;
+        vendorPkgHistoryAdaptar.selectedRoute = null;
         Dialog dialog = new Dialog(context);
         dialog.setContentView(R.layout.vendor_popup_request_overivew);
         Window window = dialog.getWindow();
@@ -239,6 +242,9 @@ public class VendorPkgHistoryAdaptar extends RecyclerView.Adapter<VendorPkgHisto
 
     public static void setStatusBackground(TextView status2, String fso, LinearLayout ln, LinearLayout sk, LinearLayout cl) {
         int background;
+        ln.setVisibility(View.VISIBLE);
+        sk.setVisibility(View.VISIBLE);
+        cl.setVisibility(View.VISIBLE);
         switch (fso) {
             case "Complete":
                 background = R.drawable.success_h;
@@ -308,7 +314,8 @@ public class VendorPkgHistoryAdaptar extends RecyclerView.Adapter<VendorPkgHisto
         VendorPkgHistoryAdaptar.setTextOrHide(viewHolder.trnx, (String) map.get("trnx"));
         VendorPkgHistoryAdaptar.setTextOrHide(viewHolder.status, (String) map.get("history_status"));
         VendorPkgHistoryAdaptar.setTextOrHide(viewHolder.customer, (String) map.get("customer"));
-        VendorPkgHistoryAdaptar.setTextOrHide(viewHolder.comm, "Comm: " + (String) map.get("comm"));
+        String comm = (String) map.get("comm");
+        VendorPkgHistoryAdaptar.setTextOrHide(viewHolder.comm, comm == null || comm.equals("null") ? null : "Comm: " + comm);
 
         if (map.containsKey("history_status")) {
             VendorPkgHistoryAdaptar.setStatusBackground(viewHolder.status, (String) map.get("history_status"), viewHolder.completeLayout, viewHolder.resendLayout, viewHolder.cancelLayout);
@@ -316,10 +323,14 @@ public class VendorPkgHistoryAdaptar extends RecyclerView.Adapter<VendorPkgHisto
 
         if (((String) map.get("service")).equals("payment")) {
             viewHolder.packageLayout.setVisibility(View.GONE);
+        } else {
+            viewHolder.packageLayout.setVisibility(View.VISIBLE);
         }
 
         if (((String) map.get("serv")).equals("pending")) {
             viewHolder.markCheckBox.setVisibility(View.VISIBLE);
+        } else {
+            viewHolder.markCheckBox.setVisibility(View.GONE);
         }
 
         checkBox.setChecked((Boolean) checkedStates.get(i));

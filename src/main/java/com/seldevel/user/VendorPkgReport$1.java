@@ -17,7 +17,7 @@ class VendorPkgReport$1 implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         DatePickerDialog.OnDateSetListener date = new VendorPkgReport$1$1(this);
-        Dialog dialog = new DatePickerDialog(this.report, android.R.style.Theme_Holo_Light_Dialog, date, this.year, this.report.month, 0);
+        Dialog dialog = new DatePickerDialog(this.report, android.R.style.Theme_Holo_Light_Dialog, date, this.year, this.report.month, 1);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         dialog.show();
     }

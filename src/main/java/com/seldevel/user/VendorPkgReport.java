@@ -78,7 +78,7 @@ public class VendorPkgReport extends AppCompatActivity {
 
         if (!dateStart.isEmpty()) {
             try {
-                SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MM-YYYY", Locale.getDefault());
+                SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault());
                 dateFormat.setLenient(false);
                 dateFormat.parse(dateStart);
 
@@ -89,7 +89,7 @@ public class VendorPkgReport extends AppCompatActivity {
         }
         if (!dateEnd.isEmpty()) {
             try {
-                SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MM-YYYY", Locale.getDefault());
+                SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault());
                 dateFormat.setLenient(false);
                 dateFormat.parse(dateEnd);
 

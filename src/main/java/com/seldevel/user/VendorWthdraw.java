@@ -99,7 +99,12 @@ public class VendorWthdraw extends AppCompatActivity
                 return;
             }
 
-            float amountValue = Float.parseFloat(amount);
+            float amountValue = 0;
+            try {
+                amountValue = Float.parseFloat(amount);
+            } catch (NumberFormatException e) {
+                // not a number: refused below as an invalid amount
+            }
             if (amountValue > maxWithdrawable) {
                 errorView.setText("You can withdraw up to " + "৳" + maxWithdrawable);
                 errorView.setVisibility(View.VISIBLE);

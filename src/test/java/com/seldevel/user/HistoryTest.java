@@ -30,6 +30,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Set;
+
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h3000dp")
 public class HistoryTest {
@@ -110,6 +112,17 @@ public class HistoryTest {
     }
 
     @Test
+    public void rowReboundToAPendingInternetRequestShowsItsActionsAndPackage() {
+        RecyclerView view = list(open(R.id.his));
+        VendorPkgHistoryAdaptar adapter = (VendorPkgHistoryAdaptar) view.getAdapter();
+        VendorPkgHistoryAdaptar.ViewHolder holder = adapter.onCreateViewHolder(view, 0);
+        // a pending payment, a completed request, then a pending internet package
+        for (int position : new int[]{6, 0, 3}) adapter.onBindViewHolder(holder, position);
+        assertEquals(View.VISIBLE, holder.completeLayout.getVisibility());
+        assertEquals(View.VISIBLE, holder.packageLayout.getVisibility());
+    }
+
+    @Test
     public void statusFilterShowsOnlyThatStatusOrTheEmptyView() {
         VendorPkgHistory history = open(R.id.his);
         filter(history, 3);
@@ -166,6 +179,19 @@ public class HistoryTest {
         assertEquals("Pending", status(history, "01911000005"));
         assertEquals("Robi", ((TextView) row(history, "01911000005").findViewById(R.id.operator)).getText().toString());
         assertEquals("3", record("01911000005").getString("now_route"));
+    }
+
+    @Test
+    public void aClosedResendDialogsChoicesAreNotSentWithAnotherAction() {
+        VendorPkgHistory history = open(R.id.pending);
+        row(history, "01911000005").performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.resend).performClick();
+        TestSupport.waitFor("selection", () -> true);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_close).performClick();
+        row(history, "01711000004").findViewById(R.id.complete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.submit).performClick();
+        assertEquals(Set.of("password", "mobile", "number"), ((VendorPkgHistoryAdaptar) list(history).getAdapter()).request.params.keySet());
+        TestSupport.waitForAnswers();
     }
 
     @Test

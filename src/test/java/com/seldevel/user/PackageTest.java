@@ -96,7 +96,7 @@ public class PackageTest {
         time.updateTime(18, 30);
         time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("5-1-2031", ((EditText) add.findViewById(R.id.expdate)).getText().toString());
+        assertEquals("05-01-2031", ((EditText) add.findViewById(R.id.expdate)).getText().toString());
         assertEquals("06:30 PM", ((EditText) add.findViewById(R.id.exptime)).getText().toString());
         ((Spinner) add.findViewById(R.id.type)).setSelection(1);
         fill(add, R.id.pin, "1234");

@@ -157,7 +157,8 @@ public class ReportTest {
         TestSupport.waitForAnswers();
         int shown = ShadowDialog.getShownDialogs().size();
         String[][] cases = {{"", "1234", "Enter amount"}, {"2001", "1234", "You can withdraw up to ৳2000.0"},
-                {"0", "1234", "Invalid amount"}, {"100", "12", "Please Enter pin"}};
+                {"0", "1234", "Invalid amount"}, {".", "1234", "Invalid amount"},
+                {"100", "12", "Please Enter pin"}};
         for (String[] c : cases) {
             assertEquals(c[2], fill(screen, c[0], c[1]).errorView.getText().toString());
         }
