@@ -2,26 +2,38 @@ package com.seldevel.user;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.util.Log;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.VolleyLog;
 import com.mazidcart.user.R;
 
 import java.util.HashMap;
+import java.util.Map;
+import java.util.Timer;
+import java.util.TimerTask;
 
+import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 public class VendorActivity extends AppCompatActivity {
@@ -105,7 +117,7 @@ public class VendorActivity extends AppCompatActivity {
             totalP1Layout.setVisibility(android.view.View.GONE);
         }
         fetchVendorData();
-        swipeRefreshLayout.setOnRefreshListener(new VendorActivity$1(this));
+        swipeRefreshLayout.setOnRefreshListener(new RefreshListener(this));
     }
 
     public void action(View v) {
@@ -113,7 +125,7 @@ public class VendorActivity extends AppCompatActivity {
             HashMap<String, String> postData = new HashMap<>();
             postData.put("password", getPrefString(getApplicationContext(), "password"));
             postData.put("mobile", getPrefString(getApplicationContext(), "phone"));
-            request0 = new CustomVolleyJsonRequest(this, "balance_query", postData, new VendorActivity$2(this), new VendorActivity$3(this));
+            request0 = new CustomVolleyJsonRequest(this, "balance_query", postData, new BalanceResponseListener(this), new BalanceErrorListener(this));
             request0.setRetryPolicy(new DefaultRetryPolicy(20000, 1, 1.0F));
             request0.addToRequestQueue(request0);
         }
@@ -221,7 +233,7 @@ public class VendorActivity extends AppCompatActivity {
                 postData.put("address", address);
                 postData.put("own_mobile", mobile);
 
-                CustomVolleyJsonRequest request = new CustomVolleyJsonRequest(this, "vendor_apply", postData, new VendorActivity$8(this), new VendorActivity$9(this));
+                CustomVolleyJsonRequest request = new CustomVolleyJsonRequest(this, "vendor_apply", postData, new ApplyResponseListener(this), new ApplyErrorListener(this));
                 request0 = request;
                 request.setRetryPolicy(new DefaultRetryPolicy(30000, 0, 1.0F));
                 request.addToRequestQueue(request);
@@ -242,8 +254,320 @@ public class VendorActivity extends AppCompatActivity {
         HashMap<String, String> postData0 = new HashMap<>();
         postData0.put("password", getPrefString(VendorActivity.this, "password"));
         postData0.put("mobile", getPrefString(VendorActivity.this, "phone"));
-        request0 = new CustomVolleyJsonRequest(this, "vendor_query", postData0, new VendorActivity$5(this), new VendorActivity$6(this));
+        request0 = new CustomVolleyJsonRequest(this, "vendor_query", postData0, new VendorQueryResponseListener(this), new VendorQueryErrorListener(this));
         request0.setRetryPolicy(new DefaultRetryPolicy(30000, 0, 1.0F));
         request0.addToRequestQueue(request0);
+    }
+
+    static class RefreshListener implements SwipeRefreshLayout.OnRefreshListener {
+
+        public final VendorActivity activity;
+
+        public RefreshListener(VendorActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onRefresh() {
+            this.activity.fetchVendorData();
+            this.activity.swipeRefreshLayout.setRefreshing(false);
+        }
+    }
+
+    static class BalanceResponseListener implements Response.Listener<String> {
+        public final VendorActivity activity;
+
+        public BalanceResponseListener(VendorActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onResponse(String response) {
+            Log.d("TAG", response);
+
+            VendorActivity activity = this.activity;
+
+            try {
+                Log.d("tester", response);
+                if (response != null) {
+                    try {
+                        JSONArray jsonArray = new JSONArray(response);
+                        for (int i = 0; i < jsonArray.length(); i++) {
+                            Map<String, String> postData0 = new HashMap<>();
+                            JSONObject jsonObject = jsonArray.getJSONObject(i);
+                            String msg = jsonObject.getString("message");
+                            final int stas = jsonObject.getInt("status");
+                            activity.runOnUiThread(new ShowBalanceTask(activity, stas, jsonObject));
+                        }
+                    } catch (final JSONException e) {
+                        e.printStackTrace();
+                    }
+                }
+
+            } catch (java.lang.Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    static class BalanceErrorListener implements Response.ErrorListener {
+        public final VendorActivity activity;
+
+        public BalanceErrorListener(VendorActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onErrorResponse(VolleyError error) {
+            VolleyLog.d("TAG", "Error: " + error.getMessage());
+            activity.request0.dismissProgress();
+            Toast.makeText(activity, "An error occurred", Toast.LENGTH_LONG).show();
+        }
+    }
+
+    static class ShowBalanceTask implements Runnable {
+        public final VendorActivity activity;
+        public final int stas;
+        public final JSONObject oa;
+
+        public ShowBalanceTask(VendorActivity activity, int stas, JSONObject oa) {
+            this.activity = activity;
+            this.stas = stas;
+            this.oa = oa;
+        }
+
+        @Override
+        public void run() {
+            if (stas == 1) {
+                try {
+                    final String b = oa.getString("vendor_balance");
+                    activity.balanceText.setText("৳" + b);
+                    // show the balance for five seconds, then restore the tap hint
+                    Timer timer = new Timer(false);
+                    timer.schedule(new RestoreTapHintTimerTask(this), 5000);
+                } catch (final JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+
+        }
+    }
+
+    static class RestoreTapHintTimerTask extends TimerTask {
+        public final ShowBalanceTask activity;
+
+        public RestoreTapHintTimerTask(ShowBalanceTask activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void run() {
+            activity.activity.runOnUiThread(new RestoreTapHintTask(this));
+        }
+    }
+
+    static class RestoreTapHintTask implements Runnable {
+        public final RestoreTapHintTimerTask timerTask;
+
+        public RestoreTapHintTask(RestoreTapHintTimerTask timerTask) {
+            this.timerTask = timerTask;
+        }
+
+        @Override
+        public void run() {
+            VendorActivity activity = timerTask.activity.activity;
+            activity.balanceText.setText(activity.getString(R.string.tap_balance));
+        }
+
+    }
+
+    static class VendorQueryResponseListener implements Response.Listener<String> {
+        public final VendorActivity activity;
+
+        public VendorQueryResponseListener(VendorActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onResponse(String response) {
+            Log.d("TAG", response);
+
+            VendorActivity activity = this.activity;
+
+            try {
+                Log.d("tester", response);
+                if (response != null) {
+                    try {
+                        JSONArray jsonArray = new JSONArray(response);
+                        for (int i = 0; i < jsonArray.length(); i++) {
+                            Map<String, String> postData = new HashMap<>();
+                            activity.respond0 = jsonArray.getJSONObject(i);
+                            String msg = activity.respond0.getString("message");
+                            activity.stat = activity.respond0.getInt("status");
+                            activity.runOnUiThread(new ShowVendorDataTask(activity));
+                        }
+                    } catch (final JSONException e) {
+                        e.printStackTrace();
+                    }
+                }
+
+            } catch (java.lang.Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    static class VendorQueryErrorListener implements Response.ErrorListener {
+        public final VendorActivity activity;
+
+        public VendorQueryErrorListener(VendorActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onErrorResponse(VolleyError error) {
+            VolleyLog.d("TAG", "Error: " + error.getMessage());
+            activity.request0.dismissProgress();
+            Toast.makeText(activity, "An error occurred", Toast.LENGTH_LONG).show();
+        }
+    }
+
+    static class ShowVendorDataTask implements Runnable {
+        public final VendorActivity activity;
+
+        public ShowVendorDataTask(VendorActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void run() {
+            if (activity.stat == 1) {
+                try {
+                    activity.totalPkgText.setText(activity.respond0.getString("total_pkg"));
+                    activity.totalProductText.setText(activity.respond0.getString("total_product"));
+                    activity.packageSaleText.setText(activity.respond0.getString("package_sale"));
+                    activity.productSaleText.setText(activity.respond0.getString("product_sale"));
+                    activity.historyCount.setText(activity.respond0.getString("package_pending"));
+                    activity.invoiceCount.setText(activity.respond0.getString("invoice_pending"));
+
+                    String json = activity.respond0.getString("categorylist");
+                    SharedPreferences.Editor prefs = PreferenceManager.getDefaultSharedPreferences(activity.getApplicationContext())
+                            .edit();
+                    prefs.putString("categorylist", json);
+                    prefs.commit();
+
+                    if (!"1".equals(activity.respond0.getString("multi_vendor_pkg"))) {
+                        activity.rechargeLayout.setVisibility(android.view.View.GONE);
+                        activity.totalRLayout.setVisibility(android.view.View.GONE);
+                        activity.totalR1Layout.setVisibility(android.view.View.GONE);
+                    }
+
+                    if (!"1".equals(activity.respond0.getString("multi_vendor_shop"))) {
+                        activity.shopLayout.setVisibility(android.view.View.GONE);
+                        activity.totalPLayout.setVisibility(android.view.View.GONE);
+                        activity.totalP1Layout.setVisibility(android.view.View.GONE);
+                    }
+
+                    if (!"0".equals(activity.respond0.getString("package_pending")))
+                        activity.historyCount.setVisibility(android.view.View.VISIBLE);
+                    else
+                        activity.historyCount.setVisibility(android.view.View.GONE);
+
+                    if (!"0".equals(activity.respond0.getString("invoice_pending")))
+                        activity.invoiceCount.setVisibility(android.view.View.VISIBLE);
+                    else
+                        activity.invoiceCount.setVisibility(android.view.View.GONE);
+
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            } else if (activity.stat == 4) {
+                activity.swipeRefreshLayout.setVisibility(ProgressBar.GONE);
+                activity.pending_h.setVisibility(android.view.View.VISIBLE);
+            } else if (activity.stat == 3) {
+                // no permission
+                activity.no_permission.setVisibility(android.view.View.VISIBLE);
+                activity.notActiveLayout.setVisibility(android.view.View.GONE);
+                activity.swipeRefreshLayout.setVisibility(ProgressBar.GONE);
+            } else {
+                activity.notActiveLayout.setVisibility(android.view.View.VISIBLE);
+                activity.swipeRefreshLayout.setVisibility(ProgressBar.GONE);
+            }
+
+        }
+    }
+
+    static class ApplyResponseListener implements Response.Listener<String> {
+        public final VendorActivity activity;
+
+        public ApplyResponseListener(VendorActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onResponse(String response) {
+            Log.d("TAG", response);
+
+            VendorActivity activity = this.activity;
+
+            try {
+                Log.d("tester", response);
+                if (response != null) {
+                    try {
+                        JSONArray jsonArray = new JSONArray(response);
+                        for (int i = 0; i < jsonArray.length(); i++) {
+                            Map<String, String> postData0 = new HashMap<>();
+                            activity.respond0 = jsonArray.getJSONObject(i);
+                            final String msg = activity.respond0.getString("message");
+                            activity.stat = activity.respond0.getInt("status");
+                            activity.runOnUiThread(new ShowApplyResultTask(activity, msg));
+
+                        }
+                    } catch (final JSONException e) {
+                        e.printStackTrace();
+                    }
+                }
+
+            } catch (java.lang.Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    static class ApplyErrorListener implements Response.ErrorListener {
+        public final VendorActivity activity;
+
+        public ApplyErrorListener(VendorActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onErrorResponse(VolleyError error) {
+            VolleyLog.d("TAG", "Error: " + error.getMessage());
+            activity.request0.dismissProgress();
+            Toast.makeText(activity, "An error occurred", Toast.LENGTH_LONG).show();
+        }
+    }
+
+    static class ShowApplyResultTask implements Runnable {
+        public final VendorActivity activity;
+        public final String msg;
+
+        public ShowApplyResultTask(VendorActivity activity, String msg) {
+            this.activity = activity;
+            this.msg = msg;
+        }
+
+        @Override
+        public void run() {
+            if (activity.stat == 1) {
+                activity.swipeRefreshLayout.setVisibility(android.view.View.GONE);
+                activity.pending_h.setVisibility(android.view.View.VISIBLE);
+            } else {
+                activity.error.setVisibility(android.view.View.VISIBLE);
+                activity.error.setText(msg);
+            }
+
+        }
     }
 }

@@ -355,4 +355,12 @@ public class VendorAddPkg extends AppCompatActivity {
 
 
 
+
+    static class ExpiryDateSetListener implements DatePickerDialog.OnDateSetListener {
+
+        @Override
+        public final void onDateSet(DatePicker datePicker, int year, int month, int day) {
+            throw null;
+        }
+    }
 }

@@ -3,7 +3,9 @@ package com.seldevel.user;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,6 +15,9 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.VolleyLog;
 import com.mazidcart.user.R;
 
 import java.util.ArrayList;
@@ -194,4 +199,37 @@ public class VendorInvoiceMainAdafter extends RecyclerView.Adapter<VendorInvoice
     }
 
 
+
+    static class ConfirmClickListener implements DialogInterface.OnClickListener {
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            throw null;
+        }
+    }
+
+    static class DismissClickListener implements DialogInterface.OnClickListener {
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+        }
+    }
+
+    static class ActionResponseListener implements Response.Listener<String> {
+
+        @Override
+        public void onResponse(String string) {
+            Log.d("TAG", string);
+            throw null;
+        }
+    }
+
+    static class ActionErrorListener implements Response.ErrorListener {
+
+        @Override
+        public void onErrorResponse(VolleyError volleyError) {
+            VolleyLog.d("TAG", "Error: " + volleyError.getMessage());
+            throw null;
+        }
+    }
 }

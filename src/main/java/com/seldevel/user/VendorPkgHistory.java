@@ -7,8 +7,10 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -17,6 +19,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.VolleyLog;
 import com.mazidcart.user.R;
 
 import java.util.ArrayList;
@@ -43,7 +47,7 @@ public class VendorPkgHistory extends AppCompatActivity {
         historyType = getIntent().getStringExtra("service");
         statusFilter = "all";
         Spinner spinner = findViewById(R.id.spinner);
-        spinner.setOnItemSelectedListener(new VendorPkgHistoryClosure9(this));
+        spinner.setOnItemSelectedListener(new StatusSelectedListener(this));
         loadHistory();
 
         receiver = new BroadcastReceiver() {
@@ -100,9 +104,64 @@ public class VendorPkgHistory extends AppCompatActivity {
                 empty.setVisibility(items.isEmpty() ? View.VISIBLE : View.GONE);
                 recyclerView.setVisibility(items.isEmpty() ? View.GONE : View.VISIBLE);
             }
-        }, new VendorPkgHistoryClosure8(this));
+        }, new HistoryErrorListener(this));
         request.setRetryPolicy(new DefaultRetryPolicy(20000, 1, 1.0F));
         request.addToRequestQueue(request);
         progressDialog = request.progressDialog;
+    }
+
+    static class HistoryErrorListener implements Response.ErrorListener {
+        public final VendorPkgHistory activity;
+
+        public HistoryErrorListener(VendorPkgHistory activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public final void onErrorResponse(VolleyError error) {
+            VolleyLog.d("TAG", "Error: " + error.getMessage());
+            this.activity.progressDialog.dismiss();
+            Toast.makeText(this.activity, "An error occurred", Toast.LENGTH_LONG).show();
+        }
+    }
+
+    static class StatusSelectedListener implements AdapterView.OnItemSelectedListener {
+        public final VendorPkgHistory activity;
+
+        public StatusSelectedListener(VendorPkgHistory activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public final void onItemSelected(AdapterView<?> adapterView, View view, int pos, long id) {
+            String selectedItem = adapterView.getItemAtPosition(pos).toString();
+            if (this.activity.historyType.equals("payment")) {
+                this.activity.statusFilter = "payment";
+                return;
+            }
+            // Map the selected status label to its status code
+            switch (selectedItem) {
+                case "Pending":
+                    this.activity.statusFilter = "0";
+                    return;
+                case "Successful":
+                    this.activity.statusFilter = "1";
+                    return;
+                case "Canceled":
+                    this.activity.statusFilter = "3";
+                    return;
+                case "Processing":
+                    this.activity.statusFilter = "4";
+                    return;
+                case "Waiting":
+                    this.activity.statusFilter = "5";
+                    return;
+            }
+            this.activity.statusFilter = "all";
+        }
+
+        @Override
+        public final void onNothingSelected(AdapterView<?> adapterView) {
+        }
     }
 }

@@ -342,7 +342,7 @@ public class VendorPkgHistoryAdaptar extends RecyclerView.Adapter<VendorPkgHisto
             }
         });
 
-        viewHolder.itemView.setOnClickListener(new VendorPkgHistoryAdaptar$2(VendorPkgHistoryAdaptar.this, map));
+        viewHolder.itemView.setOnClickListener(new ShowDetailsClickListener(VendorPkgHistoryAdaptar.this, map));
 
         viewHolder.copyButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -436,6 +436,271 @@ public class VendorPkgHistoryAdaptar extends RecyclerView.Adapter<VendorPkgHisto
 
         public ViewHolder(View view) {
             super(view);
+        }
+    }
+
+    static class ShowDetailsClickListener implements View.OnClickListener {
+        public final HashMap details;
+        public final VendorPkgHistoryAdaptar adapter;
+
+        public ShowDetailsClickListener(VendorPkgHistoryAdaptar adapter, HashMap hashMap) {
+            this.adapter = adapter;
+            this.details = hashMap;
+        }
+
+        @Override
+        public final void onClick(View v) {
+            Dialog dialog = new Dialog(this.adapter.context);
+            dialog.setContentView(R.layout.vendor_popup_history);
+
+            Window window = dialog.getWindow();
+            if (window != null) {
+                window.setBackgroundDrawableResource(android.R.color.transparent);
+                WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
+                layoutParams.copyFrom(window.getAttributes());
+                layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+                layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
+                window.setAttributes(layoutParams);
+            }
+
+            dialog.setCanceledOnTouchOutside(true);
+            dialog.show();
+
+            TextView number = (TextView) dialog.findViewById(R.id.number);
+            final TextView amount = (TextView) dialog.findViewById(R.id.amount);
+            final TextView time = (TextView) dialog.findViewById(R.id.time);
+            final TextView cost = (TextView) dialog.findViewById(R.id.cost);
+            final TextView response = (TextView) dialog.findViewById(R.id.response);
+            final TextView pkg = (TextView) dialog.findViewById(R.id.pkg);
+            final TextView service = (TextView) dialog.findViewById(R.id.service);
+            final TextView operatorText = (TextView) dialog.findViewById(R.id.operator);
+            final TextView trnx = (TextView) dialog.findViewById(R.id.trnx);
+            final TextView status = (TextView) dialog.findViewById(R.id.status);
+            final TextView customerNumber = (TextView) dialog.findViewById(R.id.customer_number);
+            final TextView customer = (TextView) dialog.findViewById(R.id.customer);
+            final TextView oldbal = (TextView) dialog.findViewById(R.id.oldbal);
+            final TextView source = (TextView) dialog.findViewById(R.id.source);
+            final TextView comm = (TextView) dialog.findViewById(R.id.comm);
+            final TextView newbal = (TextView) dialog.findViewById(R.id.newbal);
+            final TextView ip = (TextView) dialog.findViewById(R.id.ip);
+            final TextView modemNumber = (TextView) dialog.findViewById(R.id.modemnumber);
+            final TextView data = (TextView) dialog.findViewById(R.id.data);
+
+            final LinearLayout complete = dialog.findViewById(R.id.complete);
+            LinearLayout resend = dialog.findViewById(R.id.resend);
+            LinearLayout cancel = dialog.findViewById(R.id.cancel);
+
+            LinearLayout ln = dialog.findViewById(R.id.ln);
+            ImageButton closeButton = dialog.findViewById(R.id.btn_close);
+            ImageView copy = dialog.findViewById(R.id.copy);
+            ImageView copyPkg = dialog.findViewById(R.id.copy_pkg);
+
+            HashMap<String, String> details = this.details;
+
+            VendorPkgHistoryAdaptar.setTextOrHide(number, details.get("number"));
+            VendorPkgHistoryAdaptar.setTextOrHide(amount, details.get("amount"));
+            VendorPkgHistoryAdaptar.setTextOrHide(time, details.get("update_time"));
+            VendorPkgHistoryAdaptar.setTextOrHide(cost, details.get("charge"));
+            VendorPkgHistoryAdaptar.setTextOrHide(response, details.get("response"));
+            VendorPkgHistoryAdaptar.setTextOrHide(pkg, details.get("pkg"));
+            VendorPkgHistoryAdaptar.setTextOrHide(service, details.get("service"));
+            VendorPkgHistoryAdaptar.setTextOrHide(operatorText, details.get("operator"));
+            VendorPkgHistoryAdaptar.setTextOrHide(trnx, details.get("trnx"));
+            VendorPkgHistoryAdaptar.setTextOrHide(status, details.get("history_status"));
+            VendorPkgHistoryAdaptar.setTextOrHide(customer, details.get("customer"));
+            VendorPkgHistoryAdaptar.setTextOrHide(customerNumber, details.get("customer_number"));
+            VendorPkgHistoryAdaptar.setTextOrHide(data, details.get("data"));
+            VendorPkgHistoryAdaptar.setTextOrHide(comm, "Comm: " + details.get("comm"));
+
+            if (details.containsKey("history_status")) {
+                VendorPkgHistoryAdaptar.setStatusBackground(status, details.get("history_status"), complete, resend, cancel);
+            }
+            if (details.get("service").equals("payment")) {
+                ln.setVisibility(View.GONE);
+            }
+            closeButton.setOnClickListener(new DetailsCloseClickListener(dialog));
+            copy.setOnClickListener(new DetailsCopyNumberClickListener(this.adapter, details));
+            copyPkg.setOnClickListener(new DetailsCopyPackageClickListener(this.adapter, details));
+            complete.setOnClickListener(new DetailsCompleteClickListener(this.adapter, dialog, details));
+            cancel.setOnClickListener(new DetailsCancelClickListener(this.adapter, dialog, details));
+            resend.setOnClickListener(new DetailsResendClickListener(this.adapter, dialog, details));
+        }
+    }
+
+    static class RowCopyNumberClickListener implements View.OnClickListener {
+        public final HashMap details;
+        public final VendorPkgHistoryAdaptar adapter;
+
+        public RowCopyNumberClickListener(VendorPkgHistoryAdaptar adapter, HashMap hashMap) {
+            this.adapter = adapter;
+            this.details = hashMap;
+        }
+
+        @Override
+        public final void onClick(View v) {
+            VendorPkgHistoryAdaptar.copyToClipboard(this.adapter, (String) this.details.get("number"));
+        }
+    }
+
+    static class RowCopyPackageClickListener implements View.OnClickListener {
+        public final HashMap details;
+        public final VendorPkgHistoryAdaptar adapter;
+
+        public RowCopyPackageClickListener(VendorPkgHistoryAdaptar adapter, HashMap hashMap) {
+            this.adapter = adapter;
+            this.details = hashMap;
+        }
+
+        @Override
+        public final void onClick(View v) {
+            HashMap<String, String> hashMap = this.details;
+            VendorPkgHistoryAdaptar.copyToClipboard(this.adapter, "Number: " + hashMap.get("number") + "\n Operator: " + hashMap.get("operator") + "\n Package: " + hashMap.get("pkg"));
+        }
+    }
+
+    static class RowCompleteClickListener implements View.OnClickListener {
+        public final HashMap details;
+        public final VendorPkgHistoryAdaptar adapter;
+
+        public RowCompleteClickListener(VendorPkgHistoryAdaptar adapter, HashMap hashMap) {
+            this.adapter = adapter;
+            this.details = hashMap;
+        }
+
+        @Override
+        public final void onClick(View v) {
+            VendorPkgHistoryAdaptar.showActionDialog(this.adapter, this.details, "Complete");
+        }
+    }
+
+    static class RowCancelClickListener implements View.OnClickListener {
+        public final HashMap details;
+        public final VendorPkgHistoryAdaptar adapter;
+
+        public RowCancelClickListener(VendorPkgHistoryAdaptar adapter, HashMap hashMap) {
+            this.adapter = adapter;
+            this.details = hashMap;
+        }
+
+        @Override
+        public final void onClick(View v) {
+            VendorPkgHistoryAdaptar.showActionDialog(this.adapter, this.details, "Cancel");
+        }
+    }
+
+    static class RowResendClickListener implements View.OnClickListener {
+        public final HashMap details;
+        public final VendorPkgHistoryAdaptar adapter;
+
+        public RowResendClickListener(VendorPkgHistoryAdaptar adapter, HashMap hashMap) {
+            this.adapter = adapter;
+            this.details = hashMap;
+        }
+
+        @Override
+        public final void onClick(View v) {
+            VendorPkgHistoryAdaptar.showActionDialog(this.adapter, this.details, "Resend");
+        }
+    }
+
+    static class DetailsCloseClickListener implements View.OnClickListener {
+        public final Dialog dialog;
+
+        public DetailsCloseClickListener(Dialog dialog) {
+            this.dialog = dialog;
+        }
+
+        @Override
+        public final void onClick(View v) {
+            this.dialog.dismiss();
+        }
+    }
+
+    static class DetailsCopyNumberClickListener implements View.OnClickListener {
+        public final HashMap details;
+        public final VendorPkgHistoryAdaptar adapter;
+
+        public DetailsCopyNumberClickListener(VendorPkgHistoryAdaptar adapter, HashMap hashMap) {
+            this.adapter = adapter;
+            this.details = hashMap;
+        }
+
+        @Override
+        public final void onClick(View v) {
+            VendorPkgHistoryAdaptar.copyToClipboard(this.adapter, (String) this.details.get("number"));
+        }
+    }
+
+    static class DetailsCopyPackageClickListener implements View.OnClickListener {
+        public final VendorPkgHistoryAdaptar adapter;
+        public final HashMap details;
+
+        public DetailsCopyPackageClickListener(VendorPkgHistoryAdaptar adaptar, HashMap map) {
+            this.adapter = adaptar;
+            this.details = map;
+        }
+
+        @Override
+        public final void onClick(View view) {
+            HashMap details = this.details;
+            VendorPkgHistoryAdaptar.copyToClipboard(adapter, "Number: " + ((String) details.get("number")) + "\n Operator: " + ((String) details.get("operator")) + "\n Package: " + ((String) details.get("pkg")));
+        }
+    }
+
+    static class DetailsCompleteClickListener implements View.OnClickListener {
+        public final VendorPkgHistoryAdaptar adapter;
+        public final Dialog dialog;
+        public final HashMap details;
+
+        public DetailsCompleteClickListener(VendorPkgHistoryAdaptar adaptar, Dialog dialog, HashMap map) {
+            this.adapter = adaptar;
+            this.dialog = dialog;
+            this.details = map;
+        }
+
+        @Override
+        public final void onClick(View view) {
+            dialog.dismiss();
+            HashMap details = this.details;
+            VendorPkgHistoryAdaptar.showActionDialog(adapter, details, "Complete");
+        }
+    }
+
+    static class DetailsCancelClickListener implements View.OnClickListener {
+        public final VendorPkgHistoryAdaptar adapter;
+        public final Dialog dialog;
+        public final HashMap details;
+
+        public DetailsCancelClickListener(VendorPkgHistoryAdaptar adaptar, Dialog dialog, HashMap map) {
+            this.adapter = adaptar;
+            this.dialog = dialog;
+            this.details = map;
+        }
+
+        @Override
+        public final void onClick(View view) {
+            dialog.dismiss();
+            HashMap details = this.details;
+            VendorPkgHistoryAdaptar.showActionDialog(adapter, details, "Cancel");
+        }
+    }
+
+    static class DetailsResendClickListener implements View.OnClickListener {
+        public final VendorPkgHistoryAdaptar adapter;
+        public final Dialog dialog;
+        public final HashMap details;
+
+        public DetailsResendClickListener(VendorPkgHistoryAdaptar adaptar, Dialog dialog, HashMap map) {
+            this.adapter = adaptar;
+            this.dialog = dialog;
+            this.details = map;
+        }
+
+        @Override
+        public final void onClick(View view) {
+            dialog.dismiss();
+            HashMap details = this.details;
+            VendorPkgHistoryAdaptar.showActionDialog(adapter, details, "Resend");
         }
     }
 }

@@ -398,4 +398,11 @@ public class VendorProductEdit extends AppCompatActivity {
 
             }});
     }
+
+    static class ExpiryDateSetListener implements DatePickerDialog.OnDateSetListener {
+        @Override
+        public final void onDateSet(DatePicker datePicker, int i, int i2, int i3) {
+            throw null;
+        }
+    }
 }
