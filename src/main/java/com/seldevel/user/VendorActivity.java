@@ -38,17 +38,17 @@ import org.json.JSONObject;
 
 public class VendorActivity extends AppCompatActivity {
 
-    public static final int ds = 0;
+    public static final int STATUS_NOT_VENDOR = 0;
     public TextView historyCount, invoiceCount, error, balanceText, totalPkgText, totalProductText, packageSaleText, productSaleText;
 
     public LinearLayout notActiveLayout, rechargeLayout, no_permission, shopLayout;
     public RelativeLayout totalRLayout, totalPLayout, totalP1Layout, totalR1Layout;
 
     public ImageView pending_h;
-    public EditText cn, on, e1, ad, m;
+    public EditText companyInput, ownerNameInput, emailInput, addressInput, mobileInput;
     public JSONObject respond0;
-    public String p, v;
-    public int stat = ds;
+    public String shopStatus, rechargeStatus;
+    public int stat = STATUS_NOT_VENDOR;
     public CustomVolleyJsonRequest request0;
     public SwipeRefreshLayout swipeRefreshLayout;
 
@@ -86,8 +86,8 @@ public class VendorActivity extends AppCompatActivity {
 
 
 
-        p = getPrefString(getApplicationContext(), "shop_sta");
-        v = getPrefString(getApplicationContext(), "recharge_sta");
+        shopStatus = getPrefString(getApplicationContext(), "shop_sta");
+        rechargeStatus = getPrefString(getApplicationContext(), "recharge_sta");
         rechargeLayout = (LinearLayout) findViewById(R.id.recharge);
         totalRLayout = (RelativeLayout)
                 findViewById(R.id.total_r);
@@ -99,19 +99,19 @@ public class VendorActivity extends AppCompatActivity {
                 findViewById(R.id.total_p);
         totalP1Layout = (RelativeLayout)
                 findViewById(R.id.total_p1);
-        cn = (EditText) findViewById(R.id.company);
-        on = (EditText) findViewById(R.id.owner_name);
-        e1 = (EditText) findViewById(R.id.email);
-        ad = (EditText) findViewById(R.id.address);
-        m = (EditText) findViewById(R.id.mobile);
+        companyInput = (EditText) findViewById(R.id.company);
+        ownerNameInput = (EditText) findViewById(R.id.owner_name);
+        emailInput = (EditText) findViewById(R.id.email);
+        addressInput = (EditText) findViewById(R.id.address);
+        mobileInput = (EditText) findViewById(R.id.mobile);
         error = (TextView) findViewById(R.id.error);
-        if (!v.equals("1")) {
+        if (!rechargeStatus.equals("1")) {
             rechargeLayout.setVisibility(android.view.View.GONE);
             totalRLayout.setVisibility(android.view.View.GONE);
             totalR1Layout.setVisibility(android.view.View.GONE);
         }
 
-        if (!p.equals("1")) {
+        if (!shopStatus.equals("1")) {
             shopLayout.setVisibility(android.view.View.GONE);
             totalPLayout.setVisibility(android.view.View.GONE);
             totalP1Layout.setVisibility(android.view.View.GONE);
@@ -193,35 +193,35 @@ public class VendorActivity extends AppCompatActivity {
 
             boolean allFieldsFilled = true;
 
-            String companyName = getTrimmedText(cn);
-            String ownerName = getTrimmedText(on);
-            String email = getTrimmedText(e1);
-            String address = getTrimmedText(ad);
-            String mobile = getTrimmedText(m);
+            String companyName = getTrimmedText(companyInput);
+            String ownerName = getTrimmedText(ownerNameInput);
+            String email = getTrimmedText(emailInput);
+            String address = getTrimmedText(addressInput);
+            String mobile = getTrimmedText(mobileInput);
 
             if (companyName.isEmpty()) {
-                cn.setError("Company name is required");
-                cn.requestFocus();
+                companyInput.setError("Company name is required");
+                companyInput.requestFocus();
                 allFieldsFilled = false;
             }
             if (ownerName.isEmpty()) {
-                on.setError("Owner name is required");
-                if (allFieldsFilled) on.requestFocus();
+                ownerNameInput.setError("Owner name is required");
+                if (allFieldsFilled) ownerNameInput.requestFocus();
                 allFieldsFilled = false;
             }
             if (email.isEmpty()) {
-                e1.setError("Email is required");
-                if (allFieldsFilled) e1.requestFocus();
+                emailInput.setError("Email is required");
+                if (allFieldsFilled) emailInput.requestFocus();
                 allFieldsFilled = false;
             }
             if (address.isEmpty()) {
-                ad.setError("Address is required");
-                if (allFieldsFilled) ad.requestFocus();
+                addressInput.setError("Address is required");
+                if (allFieldsFilled) addressInput.requestFocus();
                 allFieldsFilled = false;
             }
             if (mobile.isEmpty()) {
-                m.setError("Mobile number is required");
-                if (allFieldsFilled) m.requestFocus();
+                mobileInput.setError("Mobile number is required");
+                if (allFieldsFilled) mobileInput.requestFocus();
                 allFieldsFilled = false;
             }
 
@@ -296,8 +296,8 @@ public class VendorActivity extends AppCompatActivity {
                             Map<String, String> postData0 = new HashMap<>();
                             JSONObject jsonObject = jsonArray.getJSONObject(i);
                             String msg = jsonObject.getString("message");
-                            final int stas = jsonObject.getInt("status");
-                            activity.runOnUiThread(new ShowBalanceTask(activity, stas, jsonObject));
+                            final int status = jsonObject.getInt("status");
+                            activity.runOnUiThread(new ShowBalanceTask(activity, status, jsonObject));
                         }
                     } catch (final JSONException e) {
                         e.printStackTrace();
@@ -327,21 +327,21 @@ public class VendorActivity extends AppCompatActivity {
 
     static class ShowBalanceTask implements Runnable {
         public final VendorActivity activity;
-        public final int stas;
-        public final JSONObject oa;
+        public final int status;
+        public final JSONObject response;
 
-        public ShowBalanceTask(VendorActivity activity, int stas, JSONObject oa) {
+        public ShowBalanceTask(VendorActivity activity, int status, JSONObject response) {
             this.activity = activity;
-            this.stas = stas;
-            this.oa = oa;
+            this.status = status;
+            this.response = response;
         }
 
         @Override
         public void run() {
-            if (stas == 1) {
+            if (status == 1) {
                 try {
-                    final String b = oa.getString("vendor_balance");
-                    activity.balanceText.setText("৳" + b);
+                    final String balance = response.getString("vendor_balance");
+                    activity.balanceText.setText("৳" + balance);
                     // show the balance for five seconds, then restore the tap hint
                     Timer timer = new Timer(false);
                     timer.schedule(new RestoreTapHintTimerTask(this), 5000);
@@ -354,15 +354,15 @@ public class VendorActivity extends AppCompatActivity {
     }
 
     static class RestoreTapHintTimerTask extends TimerTask {
-        public final ShowBalanceTask activity;
+        public final ShowBalanceTask balanceTask;
 
-        public RestoreTapHintTimerTask(ShowBalanceTask activity) {
-            this.activity = activity;
+        public RestoreTapHintTimerTask(ShowBalanceTask balanceTask) {
+            this.balanceTask = balanceTask;
         }
 
         @Override
         public void run() {
-            activity.activity.runOnUiThread(new RestoreTapHintTask(this));
+            balanceTask.activity.runOnUiThread(new RestoreTapHintTask(this));
         }
     }
 
@@ -375,7 +375,7 @@ public class VendorActivity extends AppCompatActivity {
 
         @Override
         public void run() {
-            VendorActivity activity = timerTask.activity.activity;
+            VendorActivity activity = timerTask.balanceTask.activity;
             activity.balanceText.setText(activity.getString(R.string.tap_balance));
         }
 
