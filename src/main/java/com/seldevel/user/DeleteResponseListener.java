@@ -7,8 +7,6 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.android.volley.Response;
 
-import java.util.HashMap;
-
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -35,7 +33,6 @@ class DeleteResponseListener implements Response.Listener<String>
                     JSONArray array = new JSONArray(response);
 
                     for (int i = 0; i < array.length(); ++i) {
-                        HashMap details = new HashMap();
                         JSONObject obj = array.getJSONObject(i);
 
                         if(obj.getInt("status")==1)

@@ -310,8 +310,8 @@ public class FregCategory extends Fragment implements View.OnClickListener {
                                         ExpandableHeightGridView gridView = finalRootview.findViewById(R.id.atachviewx);
                                         gridView.setExpanded(true);
 
-                                        AllCategoryAdafter suyAdaterx = new AllCategoryAdafter(getContext(), categories);
-                                        gridView.setAdapter(suyAdaterx);
+                                        AllCategoryAdafter categoryAdapter = new AllCategoryAdafter(getContext(), categories);
+                                        gridView.setAdapter(categoryAdapter);
                                     } catch (JSONException e) {
                                         e.printStackTrace();
                                     }

@@ -28,7 +28,6 @@ import com.android.volley.VolleyLog;
 import com.mazidcart.user.R;
 
 import java.util.HashMap;
-import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -293,7 +292,6 @@ public class VendorActivity extends AppCompatActivity {
                     try {
                         JSONArray jsonArray = new JSONArray(response);
                         for (int i = 0; i < jsonArray.length(); i++) {
-                            Map<String, String> postData0 = new HashMap<>();
                             JSONObject jsonObject = jsonArray.getJSONObject(i);
                             String msg = jsonObject.getString("message");
                             final int status = jsonObject.getInt("status");
@@ -400,7 +398,6 @@ public class VendorActivity extends AppCompatActivity {
                     try {
                         JSONArray jsonArray = new JSONArray(response);
                         for (int i = 0; i < jsonArray.length(); i++) {
-                            Map<String, String> postData = new HashMap<>();
                             activity.respond0 = jsonArray.getJSONObject(i);
                             String msg = activity.respond0.getString("message");
                             activity.stat = activity.respond0.getInt("status");
@@ -516,7 +513,6 @@ public class VendorActivity extends AppCompatActivity {
                     try {
                         JSONArray jsonArray = new JSONArray(response);
                         for (int i = 0; i < jsonArray.length(); i++) {
-                            Map<String, String> postData0 = new HashMap<>();
                             activity.respond0 = jsonArray.getJSONObject(i);
                             final String msg = activity.respond0.getString("message");
                             activity.stat = activity.respond0.getInt("status");

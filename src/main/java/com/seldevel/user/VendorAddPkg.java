@@ -31,8 +31,6 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Locale;
 
-import javax.security.auth.Subject;
-
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -60,7 +58,6 @@ public class VendorAddPkg extends AppCompatActivity {
     public final String smsFlag = "0";
     public CustomVolleyJsonRequest request;
 
-    Calendar c = Calendar.getInstance();
 
     public static void setTextIfNotEmpty(EditText editText, String value) {
         if (value != null && !value.isEmpty() && !value.equals("null")) {
@@ -110,8 +107,6 @@ public class VendorAddPkg extends AppCompatActivity {
 
                                         JSONArray jsonArray = new JSONArray(response);
                                         for (int i = 0; i < jsonArray.length(); i++) {
-                                            HashMap<String,String> responseMap = new HashMap<>();
-                                            Subject subject = new Subject();
                                             JSONObject obj = jsonArray.getJSONObject(i);
                                             String message = obj.getString("message");
                                             status = obj.getInt("status");

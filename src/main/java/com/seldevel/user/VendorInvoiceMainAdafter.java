@@ -101,7 +101,7 @@ public class VendorInvoiceMainAdafter extends RecyclerView.Adapter<VendorInvoice
         setTextIfPresent(viewHolder.idText, "#", (String) map.get("id"));
         setTextIfPresent(viewHolder.timeText, "Time: ", (String) map.get("time"));
 
-        TextView paidstatus = (TextView) viewHolder.paidStatusText;
+        TextView paidstatus = viewHolder.paidStatusText;
         if (((String) map.get("due")).equals("0")) {
             paidstatus.setText("Paid");
             paidstatus.setBackgroundResource(R.drawable.success_h);
@@ -114,9 +114,8 @@ public class VendorInvoiceMainAdafter extends RecyclerView.Adapter<VendorInvoice
         setTextIfPresent(status, (String) map.get("cat_status"));
 
 
-        String atatusValue = ((String) map.get("cat_status")).toLowerCase();
-        Context context = this.context;
-        switch (atatusValue) {
+        String statusValue = ((String) map.get("cat_status")).toLowerCase();
+        switch (statusValue) {
             case "shipped":
                 status.setBackgroundColor(context.getResources()
                                 .getColor(R.color.shippedColor, null));

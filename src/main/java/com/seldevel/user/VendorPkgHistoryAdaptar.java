@@ -34,8 +34,6 @@ import com.mazidcart.user.R;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import javax.security.auth.Subject;
-
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -82,12 +80,12 @@ public class VendorPkgHistoryAdaptar extends RecyclerView.Adapter<VendorPkgHisto
         dialog.show();
         TextView TextName = dialog.findViewById(R.id.name);
         EditText TextNote = dialog.findViewById(R.id.note);
-        LinearLayout lnRs = dialog.findViewById(R.id.resend);
+        LinearLayout resendLayout = dialog.findViewById(R.id.resend);
         ImageButton backBtn = dialog.findViewById(R.id.btn_close);
         Spinner operatorSpinner = dialog.findViewById(R.id.operator);
         Spinner providerSpinner = dialog.findViewById(R.id.provider);
         if (action.toLowerCase().equals("resend")) {
-            lnRs.setVisibility(View.VISIBLE);
+            resendLayout.setVisibility(View.VISIBLE);
             TextNote.setVisibility(View.GONE);
             try {
                 JSONArray jsonArray = new JSONArray((String) item.get("op"));
@@ -209,7 +207,6 @@ public class VendorPkgHistoryAdaptar extends RecyclerView.Adapter<VendorPkgHisto
                                 try {
                                     JSONArray array = new JSONArray(response);
                                     for (int i = 0; i < array.length(); i++) {
-                                        Subject object = new Subject();
                                         JSONObject json = array.getJSONObject(i);
                                         int status = json.getInt("status");
                                         String msg = json.getString("msg");
@@ -240,24 +237,24 @@ public class VendorPkgHistoryAdaptar extends RecyclerView.Adapter<VendorPkgHisto
         });
     }
 
-    public static void setStatusBackground(TextView status2, String fso, LinearLayout ln, LinearLayout sk, LinearLayout cl) {
+    public static void setStatusBackground(TextView statusView, String status, LinearLayout completeLayout, LinearLayout resendLayout, LinearLayout cancelLayout) {
         int background;
-        ln.setVisibility(View.VISIBLE);
-        sk.setVisibility(View.VISIBLE);
-        cl.setVisibility(View.VISIBLE);
-        switch (fso) {
+        completeLayout.setVisibility(View.VISIBLE);
+        resendLayout.setVisibility(View.VISIBLE);
+        cancelLayout.setVisibility(View.VISIBLE);
+        switch (status) {
             case "Complete":
                 background = R.drawable.success_h;
-                ln.setVisibility(View.GONE);
-                sk.setVisibility(View.GONE);
-                cl.setVisibility(View.GONE);
+                completeLayout.setVisibility(View.GONE);
+                resendLayout.setVisibility(View.GONE);
+                cancelLayout.setVisibility(View.GONE);
                 break;
             case "Failed":
             case "Cancel":
                 background = R.drawable.cancel_h;
-                sk.setVisibility(View.GONE);
-                cl.setVisibility(View.GONE);
-                ln.setVisibility(View.GONE);
+                resendLayout.setVisibility(View.GONE);
+                cancelLayout.setVisibility(View.GONE);
+                completeLayout.setVisibility(View.GONE);
                 break;
             case "Pending":
                 background = R.drawable.pending;
@@ -269,7 +266,7 @@ public class VendorPkgHistoryAdaptar extends RecyclerView.Adapter<VendorPkgHisto
                 background = R.drawable.waiting_h;
                 break;
         }
-        status2.setBackgroundResource(background);
+        statusView.setBackgroundResource(background);
     }
 
     public static void setTextOrHide(TextView textView, String text) {

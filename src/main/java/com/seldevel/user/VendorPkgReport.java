@@ -33,7 +33,6 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Locale;
-import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -223,7 +222,6 @@ public class VendorPkgReport extends AppCompatActivity {
                         JSONArray jsonMainNode = new JSONArray(response);
                         int lengthJsonArr = jsonMainNode.length();
                         for (int i = 0; i < lengthJsonArr; i++) {
-                            Map<String, String> jsonResponse = new HashMap<>();
 
                             JSONObject jsonChildNode = jsonMainNode.getJSONObject(i);
                             int status = jsonChildNode.getInt("status");

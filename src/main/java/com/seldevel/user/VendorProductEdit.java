@@ -39,8 +39,6 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 
-import javax.security.auth.Subject;
-
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -179,8 +177,6 @@ public class VendorProductEdit extends AppCompatActivity {
                                 if (response != null) {
                                     JSONArray jsonArray = new JSONArray(response);
                                     for (int i = 0; i < jsonArray.length(); i++) {
-                                        Map<String, String> map = new HashMap<String, String>();
-                                        Subject subject = new Subject();
                                         JSONObject jsonObj = jsonArray.getJSONObject(i);
                                         final String message = jsonObj.getString("message");
                                         responseStatus = jsonObj.getInt("status");

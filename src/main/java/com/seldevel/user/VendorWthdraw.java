@@ -19,11 +19,8 @@ import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.mazidcart.user.R;
 
-import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Map;
-
-import javax.security.auth.Subject;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -43,10 +40,6 @@ public class VendorWthdraw extends AppCompatActivity
     public String[] typeNames;
     public double maxWithdrawable;
 
-    public VendorWthdraw() {
-        Calendar.getInstance();
-    }
-
     @Override
     public final void onCreate(Bundle savedInstanceState)
     {
@@ -58,7 +51,6 @@ public class VendorWthdraw extends AppCompatActivity
 
 
         pinInput = (EditText) findViewById(R.id.pin);
-        getIntent();
 
          setTitle(getString(R.string.withdrawal));
         typeSpinner = (Spinner) findViewById(R.id.type);
@@ -153,8 +145,6 @@ public class VendorWthdraw extends AppCompatActivity
                             try {
                                 JSONArray vArray = new JSONArray(response);
                                 for (int i = 0; i < vArray.length(); i++) {
-                                    HashMap<String, String> vmap = new HashMap<>();
-                                    Subject subject = new Subject();
 
                                     JSONObject obj = vArray.getJSONObject(i);
                                     final String message = obj.getString("message");
@@ -217,8 +207,6 @@ public class VendorWthdraw extends AppCompatActivity
                         try {
                             JSONArray vArray = new JSONArray(response);
                             for (int i = 0; i < vArray.length(); i++) {
-                                HashMap<String, String> vmap = new HashMap<>();
-                                Subject subject = new Subject();
 
                                 JSONObject obj = vArray.getJSONObject(i);
 
