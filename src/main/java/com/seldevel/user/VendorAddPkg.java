@@ -111,7 +111,7 @@ public class VendorAddPkg extends AppCompatActivity {
                                             String message = obj.getString("message");
                                             status = obj.getInt("status");
                                             runOnUiThread(() -> {
-                                                if (status == 0) {
+                                                if (status == STATUS_ERROR) {
                                                     errorText.setText(message);
                                                     errorText.setVisibility(View.VISIBLE);
                                                 } else {

@@ -182,14 +182,13 @@ public class VendorInvoiceMain extends AppCompatActivity {
 
             params.put("search", search);
         }
-        request = new CustomVolleyJsonRequest((Context) VendorInvoiceMain.this,endpoint+"/"+type,
+        request = new CustomVolleyJsonRequest(VendorInvoiceMain.this,endpoint+"/"+type,
 
 
 
-                params, (Response.Listener) new Response.Listener() {
+                params, new Response.Listener<String>() {
             @Override
-            public void onResponse(Object response) {
-                String string = (String) response;
+            public void onResponse(String string) {
                 try {
                     Log.d("rowan",string);
                     if (string != null) {
@@ -288,7 +287,7 @@ public class VendorInvoiceMain extends AppCompatActivity {
                     ex.printStackTrace();
                 }
             }
-        }, (Response.ErrorListener) new Response.ErrorListener() {
+        }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 VolleyLog.d("TAG", "Error: " + volleyError.getMessage());
@@ -298,7 +297,7 @@ public class VendorInvoiceMain extends AppCompatActivity {
                     page--;
                     more.setVisibility(View.VISIBLE);
                 }
-                Toast.makeText((Context) VendorInvoiceMain.this, (CharSequence) "An error occurred", Toast.LENGTH_LONG).show();
+                Toast.makeText(VendorInvoiceMain.this, "An error occurred", Toast.LENGTH_LONG).show();
             }
         });
         request.setRetryPolicy(new DefaultRetryPolicy(20000, 1, 1));

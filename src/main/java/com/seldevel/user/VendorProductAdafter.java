@@ -119,15 +119,15 @@ public class VendorProductAdafter extends RecyclerView.Adapter<VendorProductAdaf
     public final VendorProductAdafter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
     {
         VendorProductAdafter.ViewHolder localViewHolder = new VendorProductAdafter.ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.vendor_product_list, parent, false));
-        ((VendorProductAdafter.ViewHolder) localViewHolder).nameView = localViewHolder.itemView.findViewById(R.id.name);
-        ((VendorProductAdafter.ViewHolder) localViewHolder).statusView = localViewHolder.itemView.findViewById(R.id.status);
-        ((VendorProductAdafter.ViewHolder) localViewHolder).icon = localViewHolder.itemView.findViewById(R.id.icon);
-        ((VendorProductAdafter.ViewHolder) localViewHolder).editButton = localViewHolder.itemView.findViewById(R.id.edit);
+        localViewHolder.nameView = localViewHolder.itemView.findViewById(R.id.name);
+        localViewHolder.statusView = localViewHolder.itemView.findViewById(R.id.status);
+        localViewHolder.icon = localViewHolder.itemView.findViewById(R.id.icon);
+        localViewHolder.editButton = localViewHolder.itemView.findViewById(R.id.edit);
         LinearLayout historyButton = localViewHolder.itemView.findViewById(R.id.history);
-        ((VendorProductAdafter.ViewHolder) localViewHolder).deleteButton = localViewHolder.itemView.findViewById(R.id.delete);
-        ((VendorProductAdafter.ViewHolder) localViewHolder).stockView = localViewHolder.itemView.findViewById(R.id.stock);
-        ((VendorProductAdafter.ViewHolder) localViewHolder).categoryView = localViewHolder.itemView.findViewById(R.id.cat);
-        ((VendorProductAdafter.ViewHolder) localViewHolder).profitView = localViewHolder.itemView.findViewById(R.id.saller_profit);
+        localViewHolder.deleteButton = localViewHolder.itemView.findViewById(R.id.delete);
+        localViewHolder.stockView = localViewHolder.itemView.findViewById(R.id.stock);
+        localViewHolder.categoryView = localViewHolder.itemView.findViewById(R.id.cat);
+        localViewHolder.profitView = localViewHolder.itemView.findViewById(R.id.saller_profit);
 
         return localViewHolder;
     }

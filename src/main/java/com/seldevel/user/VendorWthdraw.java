@@ -30,8 +30,8 @@ public class VendorWthdraw extends AppCompatActivity
 {
     public CustomVolleyJsonRequest request;
 
-    public int status =ZERO;
-    public static  final  int ZERO=0;
+    public int status =STATUS_ERROR;
+    public static  final  int STATUS_ERROR=0;
     public EditText amountInput, pinInput, noteInput, numberInput;
     public String selectedType;
     public TextView errorView,withdrawableView,balanceView;
@@ -152,7 +152,7 @@ public class VendorWthdraw extends AppCompatActivity
                                     VendorWthdraw.this.runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
-                                            if (status == 0) {
+                                            if (status == STATUS_ERROR) {
                                                 errorView.setText(message);
                                                 errorView.setVisibility(View.VISIBLE);
                                             } else {
@@ -217,7 +217,7 @@ public class VendorWthdraw extends AppCompatActivity
                                 VendorWthdraw.this.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        if (status == 0) {
+                                        if (status == STATUS_ERROR) {
                                             errorView.setText(message);
                                             errorView.setVisibility(View.VISIBLE);
                                         } else {
