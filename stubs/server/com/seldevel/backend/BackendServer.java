@@ -2,7 +2,8 @@
 // (com.sun.net.httpserver) on 127.0.0.1. Every request is a POST of form fields that carries the
 // signed-in account's mobile and password; every answer is a UTF-8 JSON array of objects.
 // Its data lives in memory (seeded in Account.seed and in each endpoint group's register) and every
-// answer is computed from it; changes are kept for the server's lifetime.
+// answer is computed from it; changes are kept for the server's lifetime. A GET of a .png path answers
+// the picture of that name in stubs/server/images (plain solid shapes standing in for the shop's art).
 package com.seldevel.backend;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -12,11 +13,13 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -37,6 +40,7 @@ public class BackendServer {
 
     public static BackendServer start(int port) throws IOException {
         BackendServer server = new BackendServer();
+        server.http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         try {
             VendorEndpoints.register(server);
             HistoryEndpoints.register(server);
@@ -48,7 +52,6 @@ public class BackendServer {
         } catch (JSONException e) {
             throw new IOException(e);
         }
-        server.http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.http.createContext("/", server::handle);
         server.http.start();
         return server;
@@ -86,6 +89,17 @@ public class BackendServer {
         String name = path;
         while (!endpoints.containsKey(name) && name.contains("/")) {
             name = name.substring(0, name.lastIndexOf('/'));
+        }
+        if (path.endsWith(".png")) {
+            // the pictures that banners, category and product icons point at: stubs/server/images
+            File image = new File("stubs/server/images", path.substring(path.lastIndexOf('/') + 1));
+            byte[] bytes = image.isFile() ? Files.readAllBytes(image.toPath()) : new byte[0];
+            exchange.getResponseHeaders().set("Content-Type", "image/png");
+            exchange.sendResponseHeaders(image.isFile() ? 200 : 404, bytes.length > 0 ? bytes.length : -1);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(bytes);
+            }
+            return;
         }
         String arg = path.length() > name.length() ? path.substring(name.length() + 1) : "";
         int code = 200;

@@ -20,7 +20,7 @@ public class ProductEndpoints {
                     .put("buy_rate", seed[3]).put("sell_rate", seed[4]).put("discount", seed[5]).put("cost", seed[6])
                     .put("qty", seed[7]).put("weight", seed[8]).put("weight_unit", seed[9])
                     .put("cash_on_delivery_charge", seed[10]).put("item_status", seed[11])
-                    .put("description", "").put("exp_date", "31-12-2026").put("icon", "").put("icon2", "").put("icon3", "")
+                    .put("description", "").put("exp_date", "31-12-2026").put("icon", server.url() + "/icons/product" + seed[0] + ".png").put("icon2", "").put("icon3", "")
                     .put("size", "").put("color", "").put("delivery_charge_qty", "0");
             vendor.products.add(compute(server, product));
         }

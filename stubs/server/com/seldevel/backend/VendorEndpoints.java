@@ -11,7 +11,7 @@ public class VendorEndpoints {
         String[][] categories = {{"1", "Grocery"}, {"2", "Electronics"}, {"3", "Fashion"}};
         for (String[] category : categories) {
             server.categories.put(new JSONObject().put("id", category[0]).put("name", category[1])
-                    .put("icon", "http://127.0.0.1/icons/category" + category[0] + ".png"));
+                    .put("icon", server.url() + "/icons/category" + category[0] + ".png"));
         }
 
         server.endpoints.put("vendor_query", (account, form, arg) -> {

@@ -85,7 +85,6 @@ public class ProductTest {
 
     @Test
     public void listShowsEachProductWithProfitStatusAndIcon() throws Exception {
-        products.get(0).put("icon", "data:image/png;base64,iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAIAAACQd1PeAAAADElEQVR4nGP4z8AAAAMBAQDJ/pLvAAAAAElFTkSuQmCC");
         VendorProductList list = fromDashboard(R.id.product, VendorProductList.class);
         String screen = screenText(list);
         assertTrue(screen, screen.contains("Miniket Rice 5kg\nStock: 40\nGrocery\nyou got :45\nActive"));
@@ -177,7 +176,7 @@ public class ProductTest {
         VendorProductList list = fromDashboard(R.id.product, VendorProductList.class);
         VendorProductEdit form = open(row(list, 1, R.id.edit), VendorProductEdit.class);
         String screen = screenText(form);
-        assertTrue(screen, screen.startsWith("Electronics\nBluetooth Headphones\n900\n1250\n50\n0\n12\n31-12-2026\nG\n"));
+        assertTrue(screen, screen.startsWith("Electronics\nBluetooth Headphones\n900\n1250\n50\n0\n12\n31-12-2026\n" + server.url() + "/icons/product2.png\nG\n"));
         Spinner category = form.findViewById(R.id.category);
         assertFalse(((CheckBox) form.findViewById(R.id.cashon)).isChecked());
 

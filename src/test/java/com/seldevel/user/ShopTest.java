@@ -64,7 +64,7 @@ public class ShopTest {
         MainActivity activity = open();
         GridView grid = activity.findViewById(R.id.atachviewx);
         assertEquals(3, grid.getAdapter().getCount());
-        assertEquals("http://127.0.0.1/icons/category2.png", ((Map) grid.getAdapter().getItem(1)).get("icon"));
+        assertEquals(server.url() + "/icons/category2.png", ((Map) grid.getAdapter().getItem(1)).get("icon"));
         assertTrue(TestSupport.screenText(activity).contains("Grocery\nElectronics\nFashion\n"));
     }
 
